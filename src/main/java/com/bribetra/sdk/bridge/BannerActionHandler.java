@@ -1,6 +1,6 @@
 package com.bribetra.sdk.bridge;
 
-import com.bribetra.sdk.manager.BindingManager;
+import com.bribetra.sdk.banner.BannerBinding;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -19,7 +19,7 @@ public final class BannerActionHandler extends CordovaActionHandler {
 
     @Override
     public final void registerListeners(CallbackContext cc) {
-        BindingManager.getInstance().listener = new BannerEventListener(cc);
+        BannerBinding.getInstance().listener = new BannerEventListener(cc);
     }
 
     @Override
@@ -30,19 +30,19 @@ public final class BannerActionHandler extends CordovaActionHandler {
         } else if ("banner_load".equals(action)) {
             // Needs string arguments at indexes 0 and 1. A missing one throws JSONException before
             // anything loads.
-            BindingManager.getInstance().load(getActivity(), args.getString(0), args.getString(1));
+            BannerBinding.getInstance().load(getActivity(), args.getString(0), args.getString(1));
         } else if ("banner_show".equals(action)) {
             // The two trailing integers are always 0 from this bridge.
-            BindingManager.getInstance().show(getActivity(), args.getString(0), args.getString(1), 0, 0);
+            BannerBinding.getInstance().show(getActivity(), args.getString(0), args.getString(1), 0, 0);
         } else if ("banner_hide".equals(action)) {
-            BindingManager.getInstance().hide(getActivity());
+            BannerBinding.getInstance().hide(getActivity());
         } else if ("banner_getSize".equals(action)) {
             // The reply is width + "x" + height. For example, 320 and 50 give
             // "banner_getSize-320x50".
-            String result = BindingManager.getInstance().getWidth(getActivity()) + "x" + BindingManager.getInstance().getHeight(getActivity());
+            String result = BannerBinding.getInstance().getWidth(getActivity()) + "x" + BannerBinding.getInstance().getHeight(getActivity());
             sendEvent("banner_getSize", result, cc);
         } else if ("banner_setVisible".equals(action)) {
-            BindingManager.getInstance().setVisible(getActivity(), args.getBoolean(0));
+            BannerBinding.getInstance().setVisible(getActivity(), args.getBoolean(0));
         } else {
             return false;
         }

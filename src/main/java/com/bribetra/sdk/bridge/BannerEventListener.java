@@ -1,6 +1,6 @@
 package com.bribetra.sdk.bridge;
 
-import com.bribetra.sdk.banner2.BannerListener;
+import com.bribetra.sdk.banner2.BannerAd.BannerListener;
 
 import org.apache.cordova.CallbackContext;
 

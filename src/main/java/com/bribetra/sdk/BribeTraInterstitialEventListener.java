@@ -1,0 +1,13 @@
+package com.bribetra.sdk;
+
+public interface BribeTraInterstitialEventListener {
+    void onAdCached();
+
+    void onAdClicked();
+
+    void onAdHidden();
+
+    void onAdShown();
+
+    void onError(String error);
+}

@@ -1,0 +1,9 @@
+package com.bribetra.sdk;
+
+public interface BribeTraUserConsentEventListener {
+    void onAccepted();
+
+    void onDeclined();
+
+    void onError(String message);
+}

@@ -1,0 +1,5 @@
+package com.bribetra.sdk.model.format;
+
+public enum AdFormat {
+    BANNER
+}
