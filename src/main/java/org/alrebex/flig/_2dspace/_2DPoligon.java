@@ -44,6 +44,16 @@ public class _2DPoligon {
 		int n = Math.max(1, Segments.size());
 		return new _2DPoint(x / n, y / n);
 	}
+	/** Unit normal of s pointing into the polygon. */
+	synchronized _2DVector getNormalIn(_2DSegment s) {
+		float a = 0;
+		for (_2DSegment e : Segments)
+			a += e.A.X * e.B.Y - e.B.X * e.A.Y;
+		_2DVector n = new _2DVector(s.A.Y - s.B.Y, s.B.X - s.A.X);
+		if (a < 0)
+			n.thisMultipByScalar(-1);
+		return n.thisNormal();
+	}
 	/** The nearest edge to p and the nearest point on it. */
 	synchronized _2DBound getNearest(_2DPoint p) {
 		_2DBound best = null;

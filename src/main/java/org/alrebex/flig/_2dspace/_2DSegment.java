@@ -22,12 +22,4 @@ public class _2DSegment {
 		t = Math.max(0, Math.min(1, t));
 		return new _2DPoint(A.X + dx * t, A.Y + dy * t);
 	}
-	/** True if segment pq crosses this segment. */
-	boolean isCross(_2DPoint p, _2DPoint q) {
-		float d1 = side(A, B, p), d2 = side(A, B, q), d3 = side(p, q, A), d4 = side(p, q, B);
-		return (d1 > 0) != (d2 > 0) && (d3 > 0) != (d4 > 0) && d1 != d2;
-	}
-	private static float side(_2DPoint a, _2DPoint b, _2DPoint c) {
-		return (b.X - a.X) * (c.Y - a.Y) - (b.Y - a.Y) * (c.X - a.X);
-	}
 }
