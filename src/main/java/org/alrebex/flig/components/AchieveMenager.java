@@ -149,6 +149,12 @@ public class AchieveMenager implements ScenaCommunication{
 	public void setOnTouchListener(onManagerTouchListener Listener) {
 		this.Listener = Listener;
 	}
+	/** Pulses the add-level buttons that were given attention only while shown. */
+	public void setAttention(boolean atten) {
+		for (GraphAchieve g : Achieve)
+			if (g.attention)
+				g.NewLevel.setAttention(atten);
+	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -351,6 +357,7 @@ public class AchieveMenager implements ScenaCommunication{
 		Background ach2;
 		Background ach3;
 		BmpButton NewLevel;
+		boolean attention = false;
 		BmpButton BVideo = null;
 		
 		// positioning
@@ -418,7 +425,7 @@ public class AchieveMenager implements ScenaCommunication{
 					la.enable = true;
 					NewLevel = new BmpButton(bmp, null, 1, 1, true, null);	
 					if(la.enable && !la.passed)
-						NewLevel.setAttention(true);
+						NewLevel.setAttention(attention = true);
 				}
 				else						// else disable add levels
 				{

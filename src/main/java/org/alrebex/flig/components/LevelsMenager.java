@@ -620,13 +620,13 @@ public class LevelsMenager extends ScenaComponent implements ScenaCommunication 
 	 */
 	public boolean MoveWorlds(float Dist) {
 
+		boolean res = false;
+
 		synchronized(graphWorlds)
 		{
 		
 		float First = graphWorlds.get(0).X;
 		float Last = graphWorlds.get(graphWorlds.size() - 1).X;
-
-		boolean res = false;
 
 		if (Dist > 0) {
 			if (!(Dist + First < 0))

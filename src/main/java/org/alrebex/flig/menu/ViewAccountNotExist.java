@@ -48,7 +48,7 @@ public class ViewAccountNotExist extends Scena
 			{
 				// Opens the system add-account settings; the menu appears the next time onStart
 				// finds a device id.
-				Intent intentOptions = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+				Intent intentOptions = new Intent(Settings.ACTION_ADD_ACCOUNT);
 				activity.startActivity(intentOptions);
 			}	
 		});

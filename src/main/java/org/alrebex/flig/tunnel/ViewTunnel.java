@@ -134,6 +134,7 @@ public class ViewTunnel extends Scena
 								this.objStrike,
 									this.bmp,
 										Resource.get(this.levelCurent.pathHeroArmPasiv),
+											60000,
 											new Bitmap[]{
 														 Resource.get(this.levelCurent.pathOpponPasiv), 		
 														 Resource.get(this.levelCurent.pathOpponAction),
