@@ -208,10 +208,10 @@ public final class Serializ {
 
                 byte[] buff = new byte[1024];
 
-                byte[] hash = DeviceData.getHach(context);
+                byte[] hash = DeviceData.getKey(context);
 
                 SecretKey keyTdesInput1 = new SecretKeySpec(hash, "DESede");
-                IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+                IvParameterSpec iv = new IvParameterSpec(new byte[8]);
                 try {
                     Cipher cipher = Cipher.getInstance("DESede/OFB64/NoPadding");
                     cipher.init(Cipher.DECRYPT_MODE, keyTdesInput1, iv);
@@ -250,9 +250,9 @@ public final class Serializ {
             bis.read(buff);
             bis.close();
             int len = buff.length;
-            byte[] hash = DeviceData.getHach(context);
+            byte[] hash = DeviceData.getKey(context);
             SecretKey keyTdesInput1 = new SecretKeySpec(hash, "DESede");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(new byte[8]);
             try {
                 Cipher cipher = Cipher.getInstance("DESede/OFB64/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, keyTdesInput1, iv);
@@ -284,10 +284,10 @@ public final class Serializ {
             bis.read(buff);
             bis.close();
 
-            byte[] hash = DeviceData.getHach(context);
+            byte[] hash = DeviceData.getKey(context);
 
             SecretKey keyTdesInput1 = new SecretKeySpec(hash, "DESede");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(new byte[8]);
             try {
                 Cipher cipher = Cipher.getInstance("DESede/OFB64/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, keyTdesInput1, iv);
@@ -329,10 +329,10 @@ public final class Serializ {
 
             byte[] buff = new byte[1024];
 
-            byte[] hash = DeviceData.getHach(context);
+            byte[] hash = DeviceData.getKey(context);
 
             SecretKey keyTdesInput1 = new SecretKeySpec(hash, "DESede");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(new byte[8]);
             try {
                 Cipher cipher = Cipher.getInstance("DESede/OFB64/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, keyTdesInput1, iv);
