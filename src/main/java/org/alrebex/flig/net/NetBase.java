@@ -357,7 +357,9 @@ public class NetBase {
     public void createSocket()
     {
 		try {
-			socketNet = new Socket(addressNet, portNet);
+			// -Dflig.server=127.0.0.1 points the client at the content server stand-in
+			String server = System.getProperty("flig.server");
+			socketNet = server == null ? new Socket(addressNet, portNet) : new Socket(server, portNet);
 		} catch (IOException e) {
 			if(recvProgressListener != null)
 				recvProgressListener.onRecvProgressChange(0, e.getMessage());
