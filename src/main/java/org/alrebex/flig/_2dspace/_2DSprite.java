@@ -84,7 +84,10 @@ public class _2DSprite {
 	public float getTimeout() {
 		return Timeout;
 	}
-	/** Stops playback, drops waiting listeners and joins the worker. */
+	/**
+	 * Stops playback, drops waiting listeners and joins the worker; the wait is bounded because
+	 * Scena.onRecycle calls this holding the lock that a running listener may be waiting for.
+	 */
 	public void stop() {
 		Thread t;
 		synchronized (this) {
@@ -94,7 +97,7 @@ public class _2DSprite {
 		}
 		if (t != null && t != Thread.currentThread())
 			try {
-				t.join();
+				t.join(100);
 			} catch (InterruptedException e) {
 			}
 	}
