@@ -11,9 +11,6 @@ public class _2DSegment {
 		B = a;
 		Type = t;
 	}
-	public _2DPoint getB() {
-		return B;
-	}
 	/** A new point of the segment nearest to p. */
 	public _2DPoint getNearest(_2DPoint p) {
 		float dx = B.X - A.X, dy = B.Y - A.Y;
