@@ -67,9 +67,10 @@ public class ContentServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		ContentServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 7773);
 		System.out.println("content server on 127.0.0.1:" + s.getPort());
+		Thread.currentThread().join();
 	}
 
 	void accept() {
