@@ -41,13 +41,14 @@ public class ContentServer {
 
 	public ContentServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
-		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		server = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("flig.server", "127.0.0.1")));
 		Thread t = new Thread(this::accept, "ContentServer");
 		t.setDaemon(true);
 		t.start();
 	}
 
-	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort). */
+	/** Listens on port (0 picks a free one, see getPort) of the loopback address that the setting
+	 * flig.server names, 127.0.0.1 by default. */
 	public static ContentServer start(int port) throws IOException {
 		return new ContentServer(port);
 	}
@@ -69,7 +70,7 @@ public class ContentServer {
 
 	public static void main(String[] args) throws Exception {
 		ContentServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 7773);
-		System.out.println("content server on 127.0.0.1:" + s.getPort());
+		System.out.println("content server on " + s.server.getInetAddress().getHostAddress() + ":" + s.getPort());
 		Thread.currentThread().join();
 	}
 

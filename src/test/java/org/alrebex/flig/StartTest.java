@@ -34,7 +34,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("flig.server", "127.0.0.1");
+		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
 		server = ContentServer.start(7773);
 		host = new Host();
 	}
