@@ -52,31 +52,31 @@ public class LevelsTest {
 
 		// A fling to the left brings the second world to the centre, one to the right brings the first back.
 		play.swipe(P.WT * 0.7f, P.HT * 0.5f, P.WT * 0.3f, P.HT * 0.5f, 20);
-		assertTrue("pages at " + x(w0) + ", " + x(w1), play.host.runUntil(5000, () -> Math.abs(x(w1)) < 0.5f));
+		assertTrue("pages at " + x(w0) + ", " + x(w1), play.runUntil(5000, () -> Math.abs(x(w1)) < 0.5f));
 		assertEquals(-P.WT, x(w0), 0.5f);
-		play.host.run(1500);
+		play.run(1500);
 		play.swipe(P.WT * 0.3f, P.HT * 0.5f, P.WT * 0.7f, P.HT * 0.5f, 20);
-		assertTrue(play.host.runUntil(5000, () -> Math.abs(x(w0)) < 0.5f));
+		assertTrue(play.runUntil(5000, () -> Math.abs(x(w0)) < 0.5f));
 
 		// A disabled level does nothing; the achievements button opens achievements, whose Back returns.
 		BmpButton l2 = w0.Levels.get(1);
-		play.host.tap(l2.x, l2.y);
-		play.host.run(1000);
+		play.tap(l2.x, l2.y);
+		play.run(1000);
 		assertSame(v, play.host.scena());
-		play.host.tap(v.bAch.x, v.bAch.y);
+		play.tap(v.bAch.x, v.bAch.y);
 
-		play.host.runUntil(10000, () -> play.host.scena() instanceof AchieveView);
+		play.runUntil(10000, () -> play.host.scena() instanceof AchieveView);
 		play.settle();
 		AchieveView av = (AchieveView) play.host.scena();
-		play.host.tap(av.bBack.x, av.bBack.y);
+		play.tap(av.bBack.x, av.bBack.y);
 		play.until(LevelsActivity.class, 10000);
-		assertTrue(play.host.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
+		assertTrue(play.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
 		LevelsView v2 = (LevelsView) play.host.scena();
 		play.settle();
 
 		// Level 1 (caption "1") goes through the advert screen to the tunnel.
 		BmpButton l1 = v2.levelMenager.graphWorlds.get(0).Levels.get(0);
-		play.host.tap(l1.x, l1.y);
+		play.tap(l1.x, l1.y);
 		play.until(ActivitySceneAdvt.class, 10000);
 		play.until(ActivityTunnel.class, 20000);
 		System.out.println("screens: " + play.host.shots());

@@ -9,11 +9,13 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.alrebex.flig.App;
 import org.alrebex.flig.Host;
 import org.alrebex.flig.Serializ;
 import org.alrebex.flig.dialog.ViewEclipse;
+import org.alrebex.flig.media.Media;
 import org.robolectric.RuntimeEnvironment;
 
 import contentserver.ContentServer;
@@ -26,6 +28,7 @@ import contentserver.ContentServer;
 public class Play {
 
 	private static Map<String, byte[]> content;
+	private Activity focused;
 
 	public final ContentServer server;
 	public final Host host = new Host();
@@ -48,8 +51,10 @@ public class Play {
 			for (Map.Entry<String, byte[]> e : content.entrySet())
 				Files.write((e.getKey().equals("flig_id") ? id : new File(dir, e.getKey())).toPath(), e.getValue());
 		}
+		// What FirstActivity does at the start, before the menu leads here.
+		Media.init(RuntimeEnvironment.getApplication());
 		host.launch(App.IntLevels);
-		if (!host.runUntil(180000, () -> host.scena() instanceof LevelsView)) throw new AssertionError("no levels screen");
+		if (!runUntil(180000, () -> host.scena() instanceof LevelsView)) throw new AssertionError("no levels screen");
 		settle();
 		if (content == null) {
 			Map<String, byte[]> c = new LinkedHashMap<>();
@@ -60,16 +65,44 @@ public class Play {
 		return (LevelsView) host.scena();
 	}
 
+	/**
+	 * Runs the host as Host.runUntil does, and gives window focus as the platform does: to the
+	 * window on top, taken from the one it covers.
+	 */
+	public boolean runUntil(long ms, BooleanSupplier done) {
+		return host.runUntil(ms, () -> {
+			Activity top = host.top();
+			if (top != focused) {
+				if (focused != null && !focused.isDestroyed()) focused.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+				focused = top;
+				if (top != null) top.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+			}
+			return done != null && done.getAsBoolean();
+		});
+	}
+
+	public void run(long ms) {
+		runUntil(ms, null);
+	}
+
+	/** A tap at (x, y), as Host.tap, with the window focus kept. */
+	public void tap(float x, float y) {
+		host.touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		host.touch(MotionEvent.ACTION_UP, x, y);
+		run(60);
+	}
+
 	/** Runs until the activity on top is of class c (and its fades have run). */
 	public <T extends Activity> T until(Class<T> c, long ms) {
 		Object[] seen = new Object[1];
-		if (!host.runUntil(ms, () -> c.isInstance(seen[0] = host.top()))) throw new AssertionError("no " + c.getSimpleName() + ", top is " + host.top());
+		if (!runUntil(ms, () -> c.isInstance(seen[0] = host.top()))) throw new AssertionError("no " + c.getSimpleName() + ", top is " + host.top());
 		return c.cast(seen[0]);
 	}
 
 	/** Runs until the top activity's fade (ViewEclipse) has gone, as a player waits for it. */
 	public void settle() {
-		host.runUntil(5000, () -> Host.find(host.top().getWindow().getDecorView(), ViewEclipse.class, null).isEmpty());
+		runUntil(5000, () -> Host.find(host.top().getWindow().getDecorView(), ViewEclipse.class, null).isEmpty());
 	}
 
 	/** A finger drawn from (x0, y0) to (x1, y1) in steps of 10 ms, then lifted. */
@@ -77,7 +110,7 @@ public class Play {
 		long down = SystemClock.uptimeMillis();
 		send(down, MotionEvent.ACTION_DOWN, x0, y0);
 		for (int i = 1; i <= steps; i++) {
-			host.run(10);
+			run(10);
 			send(down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
 		}
 		send(down, MotionEvent.ACTION_UP, x1, y1);
