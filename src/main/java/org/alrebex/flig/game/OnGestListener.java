@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.alrebex.flig.GameScore;
 import org.alrebex.flig._2dspace._2DBound;
 import org.alrebex.flig._2dspace._2DCollision;
 import org.alrebex.flig._2dspace._2DObjectGraphic;
@@ -50,7 +51,7 @@ public class OnGestListener extends GestureDetector.SimpleOnGestureListener
 		_2DPoint pointArm = gv.BoundsOpon.getInside(pointDown, bounds);
 		// Identity comparison: getInside hands back the same object only when the point is already
 		// inside, so this is true only for a tap inside the opponent bounds.
-		if (pointArm == pointDown && gv.levelCurent.accountArm > 0)
+		if (pointArm == pointDown && GameScore.accountArm > 0)
 			// Attack
 			gv.HeroAtacka(hero, pointArm);
 		else
