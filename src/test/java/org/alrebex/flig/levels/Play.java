@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.alrebex.flig.App;
 import org.alrebex.flig.Host;
 import org.alrebex.flig.Serializ;
+import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.dialog.ViewEclipse;
 import org.alrebex.flig.media.Media;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +92,22 @@ public class Play {
 		run(60);
 		host.touch(MotionEvent.ACTION_UP, x, y);
 		run(60);
+	}
+
+	/**
+	 * A tap on button b where none of the others lies: the placeholder art's buttons are wider
+	 * than the real ones and overlap in a row.
+	 */
+	public void tapAlone(BmpButton b, BmpButton... others) {
+		for (float x = b.x - b.width / 2 + 0.5f; x < b.x + b.width / 2; x += 0.5f) {
+			boolean alone = true;
+			for (BmpButton o : others) alone &= !(x >= o.x - o.width / 2 && x <= o.x + o.width / 2);
+			if (alone) {
+				tap(x, b.y);
+				return;
+			}
+		}
+		throw new AssertionError("no free point on the button");
 	}
 
 	/** Runs until the activity on top is of class c (and its fades have run). */

@@ -82,7 +82,7 @@ public class TunnelTest {
 		assertEquals(3, f.getIntent().getIntExtra("account_hero", -1));
 		play.settle();
 		ViewDialogFailure vf = Host.find(f.getWindow().getDecorView(), ViewDialogFailure.class, null).get(0);
-		play.tap(vf.ButtRestart.x, vf.ButtRestart.y);
+		play.tapAlone(vf.ButtRestart, vf.ButtExit);
 		play.runUntil(5000, () -> play.host.top() != f && play.host.top() != t.getContext());
 		ViewTunnel t2 = tunnelWithHelp();
 		assertNotSame(t, t2);
@@ -96,7 +96,7 @@ public class TunnelTest {
 		assertEquals(4, level.accountHero);
 		play.settle();
 		ViewDialogSuccess vs = Host.find(s.getWindow().getDecorView(), ViewDialogSuccess.class, null).get(0);
-		play.tap(vs.ButtNext.x, vs.ButtNext.y);
+		play.tapAlone(vs.ButtNext, vs.ButtRestart);
 		play.until(LevelsActivity.class, 10000);
 		assertTrue(play.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
 		LevelsView lv2 = (LevelsView) play.host.scena();
