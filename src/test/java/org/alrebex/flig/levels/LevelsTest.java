@@ -2,6 +2,8 @@ package org.alrebex.flig.levels;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.Serializ;
 import org.alrebex.flig.achieve.AchieveActivity;
@@ -74,8 +76,14 @@ public class LevelsTest {
 		LevelsView v2 = (LevelsView) play.host.scena();
 		play.settle();
 
+		// Back leaves the levels screen (for the menu below it).
+		Activity levels = play.host.top();
+		play.tap(v2.bBack.x, v2.bBack.y);
+		assertTrue(play.runUntil(5000, () -> levels.isFinishing()));
+
 		// Level 1 (caption "1") goes through the advert screen to the tunnel.
-		BmpButton l1 = v2.levelMenager.graphWorlds.get(0).Levels.get(0);
+		LevelsView v3 = play.levels();
+		BmpButton l1 = v3.levelMenager.graphWorlds.get(0).Levels.get(0);
 		play.tap(l1.x, l1.y);
 		play.until(ActivitySceneAdvt.class, 10000);
 		play.until(ActivityTunnel.class, 20000);
