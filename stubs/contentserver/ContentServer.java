@@ -2,7 +2,7 @@
  * Stand-in for the game's content server (the fixed address NetDownloader names). Speaks the
  * client's framing (net/NetClient) on 127.0.0.1: cmd 1 -> 4, 5 -> 5, 0xA001 -> 0xA002 (a
  * placeholder PNG, WAV tone or TMX labyrinth for any name), 0xA003 -> 0xA004, 0xA005 -> 0xA006
- * (an empty world list). Names Serializ decrypts are encrypted under the key of the device id
+ * (the full world list, as GameLevel.init builds it). Names Serializ decrypts are encrypted under the key of the device id
  * sent with cmd 1. Plain JVM program: java contentserver.ContentServer [port], default 7773.
  */
 package contentserver;
@@ -31,6 +31,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
+import org.alrebex.flig.GameLevel;
+import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.net.NetBuffer;
 import org.alrebex.flig.net.NetData;
 
@@ -38,9 +40,19 @@ public class ContentServer {
 
 	final ServerSocket server;
 	final List<Socket> sockets = new ArrayList<Socket>();
+	final byte[] worldsFull;
 
 	public ContentServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
+		List<GameWorld> keep = GameWorld.Worlds;
+		GameWorld.Worlds = new ArrayList<GameWorld>();
+		GameLevel.init(null);
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		ObjectOutputStream oo = new ObjectOutputStream(bo);
+		oo.writeObject(GameWorld.Worlds);
+		oo.close();
+		worldsFull = bo.toByteArray();
+		GameWorld.Worlds = keep;
 		server = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("flig.server", "127.0.0.1")));
 		Thread t = new Thread(this::accept, "ContentServer");
 		t.setDaemon(true);
@@ -131,11 +143,7 @@ public class ContentServer {
 					send(s, 0xA004, out);
 					break;
 				case 0xA005:
-					ByteArrayOutputStream bo = new ByteArrayOutputStream();
-					ObjectOutputStream oo = new ObjectOutputStream(bo);
-					oo.writeObject(new ArrayList<Object>());
-					oo.close();
-					NetData.packing(out, NetData.getParametr(0, data, String.class), bo.toByteArray());
+					NetData.packing(out, NetData.getParametr(0, data, String.class), worldsFull);
 					send(s, 0xA006, out);
 					break;
 				}
