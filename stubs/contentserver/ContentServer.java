@@ -2,7 +2,7 @@
  * Stand-in for the game's content server (the fixed address NetDownloader names). Speaks the
  * client's framing (net/NetClient) on 127.0.0.1: cmd 1 -> 4, 5 -> 5, 0xA001 -> 0xA002 (a
  * placeholder PNG, WAV tone or TMX labyrinth for any name), 0xA003 -> 0xA004, 0xA005 -> 0xA006
- * (the full world list, as GameLevel.init builds it). Names Serializ decrypts are encrypted under the key of the device id
+ * (the full world list of the client's catalogue). Names Serializ decrypts are encrypted under the key of the device id
  * sent with cmd 1. Plain JVM program: java contentserver.ContentServer [port], default 7773.
  */
 package contentserver;
@@ -44,15 +44,7 @@ public class ContentServer {
 
 	public ContentServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
-		List<GameWorld> keep = GameWorld.Worlds;
-		GameWorld.Worlds = new ArrayList<GameWorld>();
-		GameLevel.init(null);
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		ObjectOutputStream oo = new ObjectOutputStream(bo);
-		oo.writeObject(GameWorld.Worlds);
-		oo.close();
-		worldsFull = bo.toByteArray();
-		GameWorld.Worlds = keep;
+		worldsFull = worldsFull();
 		server = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("flig.server", "127.0.0.1")));
 		Thread t = new Thread(this::accept, "ContentServer");
 		t.setDaemon(true);
@@ -150,6 +142,25 @@ public class ContentServer {
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	/** The client's own catalogue as GameLevel.init builds it, serialized; an empty list when the
+	 * server runs alone, without the Android classes the app's classes need. */
+	static byte[] worldsFull() throws IOException {
+		List<Object> full = new ArrayList<Object>();
+		try {
+			List<GameWorld> keep = GameWorld.Worlds;
+			GameWorld.Worlds = new ArrayList<GameWorld>();
+			GameLevel.init(null);
+			full.addAll(GameWorld.Worlds);
+			GameWorld.Worlds = keep;
+		} catch (LinkageError e) {
+		}
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		ObjectOutputStream oo = new ObjectOutputStream(bo);
+		oo.writeObject(full);
+		oo.close();
+		return bo.toByteArray();
 	}
 
 	/** One frame as NetClient.recvPacket reads it: plain, body XORed with its last byte. */
