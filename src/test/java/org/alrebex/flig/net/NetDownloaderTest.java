@@ -58,7 +58,7 @@ public class NetDownloaderTest {
 
 	@Test
 	public void replyNamingContentNotAskedForIsNotSaved() throws Exception {
-		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("flig.server", "127.0.0.1")));
 		NetDownloader nd = new NetDownloader("127.0.0.1", ss.getLocalPort(), listener, activity);
 		nd.downloadContent(Arrays.asList("logo"), 320, 480);
 		try (Socket s = ss.accept()) {
