@@ -190,6 +190,8 @@ public class ContentServer {
 		if (name.startsWith("button_")) {
 			fw = w / 3;
 			fh = w / 8;
+			if (name.matches("button_(sound_on|sound_off|about|help)"))
+				fw = fh = w / 6; // the settings list's icons are square: it spaces them by their width
 		} else if (name.contains("back")) {
 			fw = w;
 			fh = h;

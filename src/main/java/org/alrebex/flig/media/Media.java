@@ -283,12 +283,12 @@ public class Media extends BroadcastReceiver {
                 }
 
                 playerMelody.setVolume(0.4f, 0.4f);
-
-                Serializ.FileDel(f.getName());
                 
                 if (isOn && !playerMelody.isPlaying()) {
                     playerMelody.start();
                 }
+
+                Serializ.FileDel(f.getName());
             } catch (Exception exc) {
             }
         }

@@ -140,7 +140,7 @@ public class MenuActivity extends ActivitySceneBaseRecycle
 			});
 			
 			// Sound is started only on the account path, yet onDestroy always releases Media.
-			Media.on(this);
+			if (!Boolean.FALSE.equals(Serializ.load(this, "media_on"))) Media.on(this);
 		}
 	}
 	

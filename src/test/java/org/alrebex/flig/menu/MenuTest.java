@@ -1,0 +1,166 @@
+package org.alrebex.flig.menu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.alrebex.flig.GameWorld;
+import org.alrebex.flig.Host;
+import org.alrebex.flig.Serializ;
+import org.alrebex.flig.components.BmpButton;
+import org.alrebex.flig.components.BmpDropList;
+import org.alrebex.flig.dialog.ActivityDialogAbout;
+import org.alrebex.flig.dialog.ActivityDialogHelp;
+import org.alrebex.flig.dialog.ViewDialogHelp;
+import org.alrebex.flig.dialog.ViewDialogInternet;
+import org.alrebex.flig.levels.LevelsView;
+import org.alrebex.flig.media.Media;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import contentserver.ContentServer;
+
+/** The menu as a player uses it: leaves and melody, sound off, Play and back, About, Help, the links dialog, Exit. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenuTest {
+
+	ContentServer server;
+	Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
+		server = ContentServer.start(7773);
+		host = new Host();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+		server.stop();
+	}
+
+	@Test
+	public void menuRunsEveryItem() throws Exception {
+		Play.start(host, true);
+		MenuView menu = (MenuView) host.scena();
+		Activity menuActivity = host.top();
+
+		// the leaves fall and the melody plays while the menu is shown
+		float[] leaf = ((float[][]) field(menu.Leaves, "Leaves"))[0].clone();
+		host.run(500);
+		assertFalse(Arrays.equals(leaf, ((float[][]) field(menu.Leaves, "Leaves"))[0]));
+		assertTrue(Media.getState(menuActivity));
+		assertTrue(Media.playerMelody.isPlaying());
+
+		// settings: sound off is kept and silences the melody
+		openSettings(menu);
+		Play.tap(host, settings(menu).get(0));
+		assertFalse(Media.getState(menuActivity));
+		assertEquals(Boolean.FALSE, Serializ.load(menuActivity, "media_on"));
+		assertFalse(Media.playerMelody.isPlaying());
+
+		// Play opens the levels; back at the menu the sound is still off
+		Play.tap(host, menu.bStart);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LevelsView));
+		host.back();
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof MenuView));
+		menu = (MenuView) host.scena();
+		host.run(1000);
+		assertFalse(Media.getState(menuActivity));
+		assertTrue(settings(menu).get(0).switched);
+
+		// About, closed by Back
+		openSettings(menu);
+		Play.tap(host, settings(menu).get(1));
+		assertTrue(host.runUntil(5000, () -> host.top() instanceof ActivityDialogAbout));
+		host.run(1500);
+		host.back();
+		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
+
+		// Help: pages help1, help2, help7, Next through them closes it
+		openSettings(menu);
+		Play.tap(host, settings(menu).get(2));
+		assertTrue(host.runUntil(5000, () -> host.top() instanceof ActivityDialogHelp));
+		assertEquals(Arrays.asList(GameWorld.pathHelp1, GameWorld.pathHelp2, GameWorld.pathHelp7),
+				host.top().getIntent().getStringArrayListExtra("help_images"));
+		host.run(1500);
+		ViewDialogHelp help = Host.find(host.top().getWindow().getDecorView(), ViewDialogHelp.class, null).get(0);
+		for (int i = 0; i < 3; i++) Play.tap(host, help.ButtNext);
+		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
+
+		// Internet: a link opens its page once the dialog has closed; Close only closes
+		Play.tap(host, menu.Internet);
+		assertTrue(host.runUntil(5000, () -> !Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).isEmpty()));
+		host.run(1500);
+		Activity dialog = host.top();
+		ViewDialogInternet links = Host.find(dialog.getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
+		// the host would drop the page's intent, which names no activity: the looper is run here
+		// (the stand-in's wide buttons overlap: VK's left edge is its own)
+		float x = links.ButtVK.x - links.ButtVK.width * 0.4f;
+		host.touch(MotionEvent.ACTION_DOWN, x, links.ButtVK.y);
+		host.touch(MotionEvent.ACTION_UP, x, links.ButtVK.y);
+		Intent view = null;
+		for (int i = 0; i < 300 && view == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) view = next;
+		}
+		assertNotNull(view);
+		assertTrue(dialog.isFinishing());
+		assertEquals("http://vk.com/examplegame", view.getDataString());
+		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
+
+		Play.tap(host, menu.Internet);
+		assertTrue(host.runUntil(5000, () -> !Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).isEmpty()));
+		host.run(1500);
+		links = Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
+		Play.tap(host, links.ButtClose);
+		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+		// Exit
+		Play.tap(host, menu.Exit);
+		host.run(1000);
+		assertTrue(menuActivity.isFinishing());
+	}
+
+	void openSettings(MenuView menu) throws Exception {
+		if (!(Boolean) field(menu.Options, "Drop")) Play.tap(host, menu.Options);
+		host.run(1500);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<BmpButton> settings(MenuView menu) throws Exception {
+		return (List<BmpButton>) field(menu.Options, "Buttons");
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (true) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+	}
+}
