@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -152,15 +151,6 @@ public class MenuTest {
 	}
 
 	static Object field(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
-		}
+		return Play.field(o, name);
 	}
 }

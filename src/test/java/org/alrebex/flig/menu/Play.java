@@ -56,12 +56,25 @@ public class Play {
 		tap(host, c, 0, 0);
 	}
 
+	/** A field of the app's objects that the screen shows but does not make public. */
+	public static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass();; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) throw e;
+			}
+	}
+
 	public static void drag(Host host, float x, float y0, float y1) {
 		host.touch(MotionEvent.ACTION_DOWN, x, y0);
 		for (int i = 1; i <= 10; i++) {
-			host.run(15);
+			host.run(30);
 			host.touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10);
 		}
+		host.run(300); // held still, so no fling
 		host.touch(MotionEvent.ACTION_UP, x, y1);
 		host.run(300);
 	}
