@@ -83,10 +83,10 @@ public class LabirintTest {
 
 		// a tap opens pause; Close goes back to the maze
 		host.tap(view.getWidth() / 2f, view.getHeight() / 2f);
-		assertTrue(host.runUntil(5000, () -> host.top() instanceof ActivityDialogPause));
-		host.run(1200);
+		assertTrue(until(5000, () -> host.top() instanceof ActivityDialogPause));
+		until(1200, () -> false);
 		Play.tap(host, dialog(ViewDialogPause.class).ButtClose);
-		assertTrue(host.runUntil(5000, () -> host.top() instanceof LabirintActivity));
+		assertTrue(until(5000, () -> host.top() instanceof LabirintActivity));
 
 		// the wall below the start stops it; rolled right, then down, then down-left into the live barrier
 		roll(0, G, 800);
@@ -99,23 +99,25 @@ public class LabirintTest {
 		assertFalse(level.passed);
 
 		// Restart from the failure dialog reaches the labyrinth, which starts anew
-		host.run(1200);
+		until(1200, () -> false);
 		Play.tap(host, dialog(ViewDialogFailure.class).ButtRestart);
-		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LabirintView && host.scena() != view));
+		assertTrue(until(20000, () -> host.scena() instanceof LabirintView && host.scena() != view));
 		open();
 		assertEquals(2, cell());
 
-		// left and down to the button, which turns the barriers off
+		// left, down and right over the button, which turns the barriers off
 		assertEquals(0x20, view.labirint.getFlag(centre(75)));
 		assertTrue(roll(G, 0, () -> cell() == 1));
 		assertTrue(roll(0, G, () -> cell() / 10 == 4));
 		assertTrue(roll(-G, 0, () -> cell() >= 45));
 		assertEquals(0, view.labirint.getFlag(centre(75)));
 		assertEquals(0, view.labirint.getFlag(centre(125)));
-		// back up and along to the hole, which moves it to (9,4)
-		assertTrue(roll(G, 0, () -> cell() == 41));
-		assertTrue(roll(0, -G, () -> cell() == 1));
-		assertTrue(right(6));
+		// round by the right and along the top to the hole, which moves it to (9,4)
+		assertTrue(right(48));
+		assertTrue(roll(0, -G, () -> cell() == 28));
+		assertTrue(roll(-G, 0, () -> cell() == 29));
+		assertTrue(roll(0, -G, () -> cell() == 9));
+		assertTrue(left(6));
 		assertTrue(roll(0, G, () -> cell() == 26));
 		assertTrue(roll(G, 0, () -> cell() / 10 >= 8));
 		assertTrue(cell() / 10 >= 8 && cell() / 10 <= 10 && cell() % 10 >= 2);
@@ -127,15 +129,30 @@ public class LabirintTest {
 		assertTrue(level.passed);
 
 		// Exit from the success dialog leaves the labyrinth
-		host.run(1200);
+		until(1200, () -> false);
 		Play.tap(host, dialog(ViewDialogSuccess.class).ButtExit);
-		assertTrue(host.runUntil(10000, () -> host.top() == null || host.top().isFinishing()));
+		assertTrue(until(10000, () -> view.getActivityCreate().isFinishing()));
+	}
+
+	android.app.Activity focused;
+
+	/** The host runs the app; the window on top has the focus, as the platform gives it. */
+	boolean until(long ms, java.util.function.BooleanSupplier done) {
+		return host.runUntil(ms, () -> {
+			android.app.Activity top = host.top();
+			if (top != focused) {
+				if (focused != null && !focused.isDestroyed()) focused.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+				if (top != null) top.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+				focused = top;
+			}
+			return done.getAsBoolean();
+		});
 	}
 
 	void open() throws Exception {
-		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LabirintView && field0(host.scena(), "PH") != null));
+		assertTrue(until(20000, () -> host.scena() instanceof LabirintView && field0(host.scena(), "PH") != null));
 		view = (LabirintView) host.scena();
-		host.run(500);
+		until(500, () -> false);
 	}
 
 	<T> T dialog(Class<T> c) {
@@ -160,12 +177,12 @@ public class LabirintTest {
 
 	/** The device tilted (x, y as the accelerometer reads them) while the app runs, until done. */
 	boolean roll(float x, float y, java.util.function.BooleanSupplier done) {
-		boolean r = host.runUntil(8000, () -> {
+		boolean r = until(8000, () -> {
 			tilt(x, y);
 			return done.getAsBoolean();
 		});
 		for (int k = 0; k < 25; k++) tilt(0, 0);
-		host.run(200);
+		until(200, () -> false);
 		return r;
 	}
 
