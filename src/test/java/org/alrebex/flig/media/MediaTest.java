@@ -1,0 +1,105 @@
+package org.alrebex.flig.media;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
+
+import org.alrebex.flig.App;
+import org.alrebex.flig.GameWorld;
+import org.alrebex.flig.Host;
+import org.alrebex.flig.Serializ;
+import org.alrebex.flig.achieve.AchieveView;
+import org.alrebex.flig.dialog.ActivityDialogPause;
+import org.alrebex.flig.dialog.ViewDialogPause;
+import org.alrebex.flig.labirint.LabirintView;
+import org.alrebex.flig.menu.MenuView;
+import org.alrebex.flig.menu.Play;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import contentserver.ContentServer;
+
+/** The melody follows the screens while sound is on; sound turned off in a level stays off back to the menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+
+	ContentServer server;
+	Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
+		server = ContentServer.start(7773);
+		host = new Host();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+		server.stop();
+	}
+
+	@Test
+	public void melodiesFollowTheScreensAndSoundOffStaysOff() throws Exception {
+		Play.start(host, true);
+		MenuView menu = (MenuView) host.scena();
+		assertEquals("melody_main", melody());
+		assertTrue(Media.playerMelody.isPlaying());
+
+		host.launch(App.IntAchieve);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof AchieveView));
+		host.run(1500);
+		assertEquals("melody_main", melody());
+		assertTrue(Media.playerMelody.isPlaying());
+
+		// the bonus level of world 3 plays its own melody
+		Bundle b = new Bundle();
+		b.putInt("world", 2);
+		b.putInt("level", 5);
+		Intent i = (Intent) App.IntLabirint.clone();
+		i.putExtra("bundle", b);
+		host.launch(i);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LabirintView));
+		host.run(2500);
+		assertEquals(GameWorld.pathMelodyLabyrint, melody());
+		assertTrue(Media.playerMelody.isPlaying());
+
+		// sound off in the pause dialog, then Exit back to the achievements (each tapped on its own
+		// part: the stand-in's wide buttons overlap)
+		host.tap(host.scena().getWidth() / 2f, host.scena().getHeight() / 2f);
+		assertTrue(host.runUntil(5000, () -> host.top() instanceof ActivityDialogPause));
+		host.run(1200);
+		ViewDialogPause pause = Host.find(host.top().getWindow().getDecorView(), ViewDialogPause.class, null).get(0);
+		Play.tap(host, pause.ButtSound, pause.ButtSound.width * 0.3f, 0);
+		assertFalse(Media.playerMelody.isPlaying());
+		assertEquals(Boolean.FALSE, Serializ.load(RuntimeEnvironment.getApplication(), "media_on"));
+		Play.tap(host, pause.ButtExit, -pause.ButtExit.width * 0.35f, 0);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof AchieveView));
+		host.run(2500);
+		assertEquals("melody_main", melody());
+		assertFalse(Media.playerMelody.isPlaying());
+
+		// Back to the menu: still off, and its sound button shows it
+		Play.tap(host, ((AchieveView) host.scena()).bBack);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof MenuView));
+		host.run(1500);
+		assertFalse(Media.getState(host.top()));
+		assertFalse(Media.playerMelody.isPlaying());
+		assertTrue(((org.alrebex.flig.components.BmpButton) ((java.util.List<?>) Play.field(((MenuView) host.scena()).Options, "Buttons")).get(0)).switched);
+	}
+
+	static String melody() throws Exception {
+		Field f = Media.class.getDeclaredField("melodyCurrent");
+		f.setAccessible(true);
+		return (String) f.get(null);
+	}
+}
