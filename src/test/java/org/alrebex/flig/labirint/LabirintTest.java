@@ -88,12 +88,15 @@ public class LabirintTest {
 		Play.tap(host, dialog(ViewDialogPause.class).ButtClose);
 		assertTrue(until(5000, () -> host.top() instanceof LabirintActivity));
 
-		// the wall below the start stops it; rolled right, then down, then down-left into the live barrier
+		// the wall below the start stops it; rolled right, then down and round into the live barrier
 		roll(0, G, 800);
 		assertEquals(2, cell());
 		assertTrue(roll(-G, 0, () -> cell() == 9));
 		assertTrue(roll(0, G, () -> cell() == 49));
-		assertTrue(roll(G, G, () -> host.top() instanceof ActivityDialogFailure));
+		assertTrue(left(46));
+		assertTrue(roll(0, G, () -> cell() == 66));
+		assertTrue(left(65));
+		assertTrue(roll(0, G, () -> host.top() instanceof ActivityDialogFailure));
 		// (it died in (7,5): the only way into the box below it)
 		assertTrue(cell() / 10 >= 7 && cell() / 10 <= 10 && cell() % 10 >= 2 && cell() % 10 <= 8);
 		assertFalse(level.passed);
