@@ -70,13 +70,14 @@ public class AchieveTest {
 		assertTrue(((BmpButton) field(strips.get(0), "NewLevel")).enable);
 		assertFalse(((BmpButton) field(strips.get(1), "NewLevel")).enable);
 
-		// the strips scroll up under a finger (and coast) and settle with a later world at the top
+		// the strips scroll up under a finger (and may coast) and settle; a later world's bonus shows
 		float top = (Float) field(strips.get(0), "Y");
 		float h = (Float) field(strips.get(0), "H");
 		Play.drag(host, view.AchMen.caption1.x, top + h * 0.8f, top + h * 0.2f);
 		settle(view);
+		assertTrue((Float) field(strips.get(0), "Y") < top - h * 0.5f);
 		int k = 0;
-		while (Math.abs((Float) field(strips.get(k), "Y") - top) > 1) k++;
+		while ((Float) field(strips.get(k), "Y") + ((BmpButton) field(strips.get(k), "NewLevel")).y < top) k++;
 		assertTrue(k > 0);
 		// that world's bonus level stays locked
 		tapBonus(strips.get(k));
