@@ -96,9 +96,12 @@ public class LabirintTest {
 		assertTrue(left(46));
 		assertTrue(roll(0, G, () -> cell() == 66));
 		assertTrue(left(65));
-		assertTrue(roll(0, G, () -> host.top() instanceof ActivityDialogFailure));
-		// (it died in (7,5): the only way into the box below it)
-		assertTrue(cell() / 10 >= 7 && cell() / 10 <= 10 && cell() % 10 >= 2 && cell() % 10 <= 8);
+		java.util.Set<Integer> visited = new java.util.HashSet<Integer>();
+		assertTrue(roll(0, G, () -> {
+			visited.add(cell());
+			return host.top() instanceof ActivityDialogFailure;
+		}));
+		assertTrue(visited.toString(), visited.contains(75));
 		assertFalse(level.passed);
 
 		// Restart from the failure dialog reaches the labyrinth, which starts anew
