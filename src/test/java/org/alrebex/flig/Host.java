@@ -270,8 +270,10 @@ public class Host {
 		top().onBackPressed();
 	}
 
-	/** Ends every activity, as the platform does when the app's process goes. */
+	/** Ends every activity, as the platform does when the app's process goes, once the fades and
+	 * other short animations under way have run out (their threads would outlive the test). */
 	public void close() {
+		run(1000);
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			try {

@@ -22,6 +22,11 @@ public class Play {
 	/** What FirstActivity does before the menu, then the menu itself (which downloads the content) or the content it downloaded before. */
 	public static void start(Host host, boolean menu) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// A new process: the player that Media.init makes holds the main melody, and so does the
+		// melody Media takes as current (a static that earlier tests in this JVM may have moved).
+		java.lang.reflect.Field current = Media.class.getDeclaredField("melodyCurrent");
+		current.setAccessible(true);
+		current.set(null, "melody_main");
 		Media.init(app);
 		if (cache != null) {
 			copy(new File(cache, "content"), new File(Serializ.PathApp));
