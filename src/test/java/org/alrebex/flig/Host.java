@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The host's part of running the app under Robolectric, and no more: it launches each activity the
  * app starts (pausing or stopping the one below, resuming it when the top one finishes), creates
- * the surfaces of SurfaceViews, gives media players their media info, runs the main looper while
+ * the surfaces of SurfaceViews, gives the window on top the focus, gives media players their media
+ * info, runs the main looper while
  * the app's own threads work, and writes a PNG of each screen it reaches to target/screens/.
  */
 public class Host {
@@ -46,6 +47,7 @@ public class Host {
 	private final Set<SurfaceView> surfaces = new HashSet<>();
 	private final File screens = new File("target/screens");
 	private final List<String> shots = new ArrayList<>();
+	private Activity focused;
 	private Object lastScreen, pending;
 	private long pendingSince, lastRedraw;
 	private int shot;
@@ -132,6 +134,13 @@ public class Host {
 					below.resume();
 				}
 			}
+		}
+		// The window on top has the focus, taken from the one it covers.
+		Activity top = top();
+		if (top != focused) {
+			if (focused != null && !focused.isDestroyed()) focused.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+			focused = top;
+			if (top != null) top.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 		}
 		surfaces();
 		screen();

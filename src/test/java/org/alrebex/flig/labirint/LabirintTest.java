@@ -140,19 +140,8 @@ public class LabirintTest {
 		assertTrue(until(10000, () -> view.getActivityCreate().isFinishing()));
 	}
 
-	android.app.Activity focused;
-
-	/** The host runs the app; the window on top has the focus, as the platform gives it. */
 	boolean until(long ms, java.util.function.BooleanSupplier done) {
-		return host.runUntil(ms, () -> {
-			android.app.Activity top = host.top();
-			if (top != focused) {
-				if (focused != null && !focused.isDestroyed()) focused.getWindow().getDecorView().dispatchWindowFocusChanged(false);
-				if (top != null) top.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-				focused = top;
-			}
-			return done.getAsBoolean();
-		});
+		return host.runUntil(ms, done);
 	}
 
 	void open() throws Exception {

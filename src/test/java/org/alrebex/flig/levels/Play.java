@@ -29,7 +29,6 @@ import contentserver.ContentServer;
 public class Play {
 
 	private static Map<String, byte[]> content;
-	private Activity focused;
 
 	public final ContentServer server;
 	public final Host host = new Host();
@@ -66,32 +65,16 @@ public class Play {
 		return (LevelsView) host.scena();
 	}
 
-	/**
-	 * Runs the host as Host.runUntil does, and gives window focus as the platform does: to the
-	 * window on top, taken from the one it covers.
-	 */
 	public boolean runUntil(long ms, BooleanSupplier done) {
-		return host.runUntil(ms, () -> {
-			Activity top = host.top();
-			if (top != focused) {
-				if (focused != null && !focused.isDestroyed()) focused.getWindow().getDecorView().dispatchWindowFocusChanged(false);
-				focused = top;
-				if (top != null) top.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-			}
-			return done != null && done.getAsBoolean();
-		});
+		return host.runUntil(ms, done);
 	}
 
 	public void run(long ms) {
 		runUntil(ms, null);
 	}
 
-	/** A tap at (x, y), as Host.tap, with the window focus kept. */
 	public void tap(float x, float y) {
-		host.touch(MotionEvent.ACTION_DOWN, x, y);
-		run(60);
-		host.touch(MotionEvent.ACTION_UP, x, y);
-		run(60);
+		host.tap(x, y);
 	}
 
 	/**

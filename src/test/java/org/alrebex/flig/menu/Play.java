@@ -10,6 +10,7 @@ import java.nio.file.StandardCopyOption;
 import org.alrebex.flig.App;
 import org.alrebex.flig.Host;
 import org.alrebex.flig.Serializ;
+import org.alrebex.flig.dialog.ViewEclipse;
 import org.alrebex.flig.media.Media;
 import org.alrebex.flig.scena.ScenaComponent;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ public class Play {
 		if (menu || cache == null) {
 			host.launch(App.IntStart);
 			if (!host.runUntil(120000, () -> host.scena() instanceof MenuView)) throw new AssertionError("no menu");
+			// A player waits for the fade in: its view takes the touches until it goes.
+			host.runUntil(5000, () -> Host.find(host.top().getWindow().getDecorView(), ViewEclipse.class, null).isEmpty());
 		}
 		if (cache == null) {
 			File c = Files.createTempDirectory("flig-content").toFile();
