@@ -10,15 +10,12 @@ import java.util.Map;
 
 import org.alrebex.flig.menu.MenuView;
 import org.alrebex.flig.scena.Scena;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import contentserver.ContentServer;
 
 /**
  * The start: the content server stand-in on 127.0.0.1 and the app in Robolectric from its
@@ -27,23 +24,8 @@ import contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
-	ContentServer server;
-	Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
-	}
 
 	@Test
 	public void startsFromTheIntroThroughTheDownloadToTheMenu() throws Exception {

@@ -7,42 +7,24 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
 import org.alrebex.flig.GameWorld;
-import org.alrebex.flig.Host;
 import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.labirint.LabirintActivity;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.menu.Play;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import contentserver.ContentServer;
 
 /** Achievements after levels were passed: badges and count, strips scrolled, the bonus level, Back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AchieveTest {
+public class AchieveTest extends AppTest {
 
-	ContentServer server;
-	Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
-	}
 
 	/** World 1 levels 1-5 and world 2 levels 1-3 passed. */
 	static void passed() {

@@ -10,15 +10,13 @@ import android.content.Intent;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
 import org.alrebex.flig.FirstActivity;
-import org.alrebex.flig.Host;
 import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.menu.MenuView;
 import org.alrebex.flig.tunnel.ActivityTunnel;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,29 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import contentserver.ContentServer;
 
 /** The advert screen that LevelsView runs before a level that has no video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AdvertTest {
+public class AdvertTest extends AppTest {
 
-	ContentServer server;
-	Host host;
 	final Set<Class<?>> seen = new HashSet<>();
-
-	@Before
-	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
-	}
 
 	/** Notes each activity the app creates. */
 	void noteCreated() {

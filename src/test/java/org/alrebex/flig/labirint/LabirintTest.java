@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.GameLevel;
@@ -22,7 +23,6 @@ import org.alrebex.flig.dialog.ViewDialogFailure;
 import org.alrebex.flig.dialog.ViewDialogPause;
 import org.alrebex.flig.dialog.ViewDialogSuccess;
 import org.alrebex.flig.menu.Play;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import contentserver.ContentServer;
 
 /**
  * The bonus level of world 3 on the content stand-in's map (10x15 cells; start (0,2), button (4,4),
@@ -41,31 +40,20 @@ import contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LabirintTest {
+public class LabirintTest extends AppTest {
 
 	static final float G = SensorManager.STANDARD_GRAVITY * 0.5f;
 
-	ContentServer server;
-	Host host;
 	ShadowSensorManager sensors;
 	Sensor acc;
 	LabirintView view;
 
 	@Before
 	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		sensors = shadowOf(sm);
 		acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (acc == null) sensors.addSensor(acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
 	}
 
 	@Test

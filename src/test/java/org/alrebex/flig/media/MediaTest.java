@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.lang.reflect.Field;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.Host;
@@ -17,36 +18,18 @@ import org.alrebex.flig.dialog.ViewDialogPause;
 import org.alrebex.flig.labirint.LabirintView;
 import org.alrebex.flig.menu.MenuView;
 import org.alrebex.flig.menu.Play;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import contentserver.ContentServer;
 
 /** The melody follows the screens while sound is on; sound turned off in a level stays off back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaTest {
+public class MediaTest extends AppTest {
 
-	ContentServer server;
-	Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
-	}
 
 	@Test
 	public void melodiesFollowTheScreensAndSoundOffStaysOff() throws Exception {

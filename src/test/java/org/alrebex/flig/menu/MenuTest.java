@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.Host;
 import org.alrebex.flig.Serializ;
@@ -23,36 +24,18 @@ import org.alrebex.flig.dialog.ViewDialogHelp;
 import org.alrebex.flig.dialog.ViewDialogInternet;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.media.Media;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import contentserver.ContentServer;
 
 /** The menu as a player uses it: leaves and melody, sound off, Play and back, About, Help, the links dialog, Exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuTest {
+public class MenuTest extends AppTest {
 
-	ContentServer server;
-	Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-		server.stop();
-	}
 
 	@Test
 	public void menuRunsEveryItem() throws Exception {

@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
 import org.alrebex.flig.GameWorld;
-import org.alrebex.flig.Host;
 import org.alrebex.flig.Serializ;
 import org.alrebex.flig.components.Label;
 import org.alrebex.flig.components.ProgressBar;
@@ -19,7 +19,6 @@ import org.onepf.oms.OpenIabHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import contentserver.ContentServer;
 
 /**
  * The full-version purchase screen, opened as LevelsView opens it, on a client whose last world
@@ -27,17 +26,12 @@ import contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BillingTest {
+public class BillingTest extends AppTest {
 
-	ContentServer server;
-	Host host;
 	GameWorld last;
 
 	@Before
 	public void setUp() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-		host = new Host();
 		last = GameWorld.Worlds.get(9);
 		last.Levels.clear();
 		for (String n : GameWorld.getAllContentList()) new File(Serializ.PathApp, n).createNewFile();
@@ -46,8 +40,6 @@ public class BillingTest {
 	@After
 	public void tearDown() {
 		OpenIabHelper.setTestPurchase(false);
-		host.close();
-		server.stop();
 	}
 
 	static String text(Label l) {
