@@ -4,31 +4,20 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.alrebex.flig.App;
 import org.alrebex.flig.Host;
-import org.alrebex.flig.Serializ;
 import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.dialog.ViewEclipse;
-import org.alrebex.flig.media.Media;
-import org.robolectric.RuntimeEnvironment;
 
 import contentserver.ContentServer;
 
 /**
  * The levels tests' shared part: the content server stand-in and the host, and the levels screen
- * reached with downloaded content. The first test of the JVM lets LevelsActivity download the
- * content; later tests get a copy of those files (and of the device id they are encrypted for).
+ * reached with downloaded content.
  */
 public class Play {
-
-	private static Map<String, byte[]> content;
 
 	public final ContentServer server;
 	public final Host host = new Host();
@@ -43,25 +32,13 @@ public class Play {
 		server.stop();
 	}
 
-	/** Launches the levels screen and runs until LevelsView shows. */
+	/** Launches the levels screen, with the content downloaded as the menu tests have it, and runs
+	 * until LevelsView shows. */
 	public LevelsView levels() throws Exception {
-		File dir = new File(Serializ.PathApp);
-		File id = RuntimeEnvironment.getApplication().getFileStreamPath("flig_id");
-		if (content != null) {
-			for (Map.Entry<String, byte[]> e : content.entrySet())
-				Files.write((e.getKey().equals("flig_id") ? id : new File(dir, e.getKey())).toPath(), e.getValue());
-		}
-		// What FirstActivity does at the start, before the menu leads here.
-		Media.init(RuntimeEnvironment.getApplication());
+		org.alrebex.flig.menu.Play.start(host, false);
 		host.launch(App.IntLevels);
 		if (!runUntil(180000, () -> host.scena() instanceof LevelsView)) throw new AssertionError("no levels screen");
 		settle();
-		if (content == null) {
-			Map<String, byte[]> c = new LinkedHashMap<>();
-			c.put("flig_id", Files.readAllBytes(id.toPath()));
-			for (File f : dir.listFiles()) if (f.isFile()) c.put(f.getName(), Files.readAllBytes(f.toPath()));
-			content = c;
-		}
 		return (LevelsView) host.scena();
 	}
 
@@ -122,16 +99,7 @@ public class Play {
 		e.recycle();
 	}
 
-	/** A private or package field of an app object, for reading what a screen shows. */
 	public static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
+		return org.alrebex.flig.menu.Play.field(o, name);
 	}
 }
