@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import java.util.List;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.GameLevel;
 import org.alrebex.flig.GameScore;
 import org.alrebex.flig.GameWorld;
@@ -20,7 +21,6 @@ import org.alrebex.flig.levels.LevelsActivity;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.levels.Play;
 import org.alrebex.flig.scena.ScenaParametr.P;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +34,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameTest {
+public class GameTest extends AppTest {
 
 	Play play;
 
 	@Before
-	public void setUp() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void tearDown() {
-		play.close();
+	public void setUp() {
+		play = new Play(host);
 	}
 
 	@Test

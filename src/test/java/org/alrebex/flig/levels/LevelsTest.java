@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.Serializ;
 import org.alrebex.flig.achieve.AchieveActivity;
@@ -13,7 +14,6 @@ import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.components.LevelsMenager;
 import org.alrebex.flig.scena.ScenaParametr.P;
 import org.alrebex.flig.tunnel.ActivityTunnel;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 /** The levels screen as a player uses it: pages, level buttons, achievements, a level, Back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LevelsTest {
+public class LevelsTest extends AppTest {
 
 	Play play;
 
 	@Before
-	public void setUp() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void tearDown() {
-		play.close();
+	public void setUp() {
+		play = new Play(host);
 	}
 
 	@Test

@@ -11,25 +11,14 @@ import org.alrebex.flig.Host;
 import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.dialog.ViewEclipse;
 
-import contentserver.ContentServer;
-
-/**
- * The levels tests' shared part: the content server stand-in and the host, and the levels screen
- * reached with downloaded content.
- */
+/** The levels tests' shared part: the player's side on the host, from the levels screen reached
+ * with downloaded content. */
 public class Play {
 
-	public final ContentServer server;
-	public final Host host = new Host();
+	public final Host host;
 
-	public Play() throws Exception {
-		if (System.getProperty("flig.server") == null) System.setProperty("flig.server", "127.0.0.1");
-		server = ContentServer.start(7773);
-	}
-
-	public void close() {
-		host.close();
-		server.stop();
+	public Play(Host host) {
+		this.host = host;
 	}
 
 	/** Launches the levels screen, with the content downloaded as the menu tests have it, and runs

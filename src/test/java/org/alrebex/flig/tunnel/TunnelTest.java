@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import org.alrebex.flig.AppTest;
 import org.alrebex.flig.GameLevel;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.Host;
@@ -18,7 +19,6 @@ import org.alrebex.flig.levels.LevelsActivity;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.levels.Play;
 import org.alrebex.flig.scena.ScenaParametr.P;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TunnelTest {
+public class TunnelTest extends AppTest {
 
 	Play play;
 
 	@Before
-	public void setUp() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void tearDown() {
-		play.close();
+	public void setUp() {
+		play = new Play(host);
 	}
 
 	@Test
