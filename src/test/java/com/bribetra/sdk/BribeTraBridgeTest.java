@@ -67,6 +67,13 @@ public class BribeTraBridgeTest {
         return new ArrayList<>(sent);
     }
 
+    /** Runs the answers posted to the main thread; returns what they relayed. */
+    private List<String> relayed() {
+        sent.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(sent);
+    }
+
     private static List<String> answer(String... messages) {
         List<String> list = new ArrayList<>(Arrays.asList(messages));
         list.add(null);
@@ -78,7 +85,11 @@ public class BribeTraBridgeTest {
         assertEquals(answer("interstitial_isReady-false"), exec("interstitial_isReady"));
         assertEquals(answer("AIC-Interstitial-onError:INIT_NOT_CALLED"), exec("interstitial_show"));
         assertEquals(answer(), exec("interstitial_init"));
+        assertEquals(Arrays.asList("AIC-Interstitial-onAdCached"), relayed());
+        assertEquals(answer("interstitial_isReady-true"), exec("interstitial_isReady"));
         assertEquals(answer(), exec("interstitial_show"));
+        assertEquals(answer("AIC-Interstitial-onError:SHOW_CALLED_TOO_EARLY"), exec("interstitial_show"));
+        assertEquals(Arrays.asList("AIC-Interstitial-onAdShown", "AIC-Interstitial-onAdHidden", "AIC-Interstitial-onAdCached"), relayed());
         assertTrue(exec("interstitial_load").isEmpty());
     }
 
@@ -86,13 +97,15 @@ public class BribeTraBridgeTest {
     public void bannerActions() throws JSONException {
         assertEquals(answer(), exec("banner_setRespectSafeArea"));
         assertEquals(answer(), exec("banner_load", "BANNER_320x50", "BOTTOM"));
+        assertEquals(Arrays.asList("AIC-Banner-onAdLoaded"), relayed());
         assertEquals(answer(), exec("banner_show", "BANNER_AUTO", "TOP_LEFT"));
+        assertEquals(Arrays.asList("AIC-Banner-onAdLoaded", "AIC-Banner-onAdShown"), relayed());
         BannerView view = findBanner();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, lp.gravity);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lp.width);
         assertEquals(answer("AIC-Banner-onError:BANNER_ALREADY_ON_SCREEN"), exec("banner_show", "BANNER_320x50", "BOTTOM"));
-        assertEquals(answer("banner_getSize-0x0"), exec("banner_getSize"));
+        assertEquals(answer("banner_getSize-320x50"), exec("banner_getSize"));
         assertEquals(answer(), exec("banner_setVisible", false));
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(answer(), exec("banner_hide"));
@@ -113,8 +126,11 @@ public class BribeTraBridgeTest {
     @Test
     public void rewardedActions() throws JSONException {
         assertEquals(answer(), exec("rewarded_fetch"));
-        assertEquals(answer("rewarded_isReady-false"), exec("rewarded_isReady"));
+        assertEquals(Arrays.asList("AIC-Rewarded-onAdFetched"), relayed());
+        assertEquals(answer("rewarded_isReady-true"), exec("rewarded_isReady"));
         assertEquals(answer(), exec("rewarded_show"));
+        assertEquals(Arrays.asList("AIC-Rewarded-onAdShown", "AIC-Rewarded-onAdCompleted", "AIC-Rewarded-onAdHidden"), relayed());
+        assertEquals(answer("rewarded_isReady-false"), exec("rewarded_isReady"));
         assertTrue(exec("rewarded_load").isEmpty());
     }
 
@@ -206,7 +222,7 @@ public class BribeTraBridgeTest {
         assertEquals(Arrays.asList(null, null), sent);
         assertNull(findBanner());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(null, null, "AIC-UserConsent-onAskError:NO_CMP_FOUND"), sent);
+        assertEquals(Arrays.asList(null, null, "AIC-UserConsent-onAskError:NO_CMP_FOUND", "AIC-Banner-onAdLoaded", "AIC-Banner-onAdShown"), sent);
         assertNotNull(findBanner());
     }
 
@@ -221,12 +237,10 @@ public class BribeTraBridgeTest {
         });
         sent.clear();
         RewardedAds.listener.onFetchError("timeout");
-        RewardedAds.listener.onAdCompleted();
         UserConsentController.getInstance().consentHandler.askEventListener.onComplete(BribeTra.UserConsent.Answer.ACCEPTED);
         UserConsentController.getInstance().consentHandler.eventListener.onDeclined();
-        InterstitialAds.listener.onAdCached();
         assertTrue(sent.isEmpty());
-        assertEquals(Arrays.asList(null, "AIC-Rewarded-onFetchError:timeout", "AIC-Rewarded-onAdCompleted",
-                "AIC-UserConsent-onAskComplete:ACCEPTED", "AIC-UserConsent-onDeclined", "AIC-Interstitial-onAdCached"), other);
+        assertEquals(Arrays.asList(null, "AIC-Rewarded-onFetchError:timeout",
+                "AIC-UserConsent-onAskComplete:ACCEPTED", "AIC-UserConsent-onDeclined"), other);
     }
 }

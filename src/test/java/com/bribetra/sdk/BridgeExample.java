@@ -1,6 +1,9 @@
 package com.bribetra.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -25,12 +28,15 @@ public class BridgeExample {
             }
         };
         String[][] calls = {{"setAppKey", "my-key"}, {"interstitial_isReady"}, {"interstitial_show"},
-                {"banner_show", "BANNER_320x50", "BOTTOM"}, {"banner_getSize"}, {"userconsent_ask"}, {"nope"}};
+                {"banner_load", "BANNER_320x50", "BOTTOM"}, {"banner_show", "BANNER_320x50", "BOTTOM"},
+                {"banner_getSize"}, {"userconsent_ask"}, {"nope"}};
         for (String[] call : calls) {
             JSONArray args = new JSONArray();
             for (int i = 1; i < call.length; i++) args.put(call[i]);
             System.out.println(call[0] + " " + args);
             System.out.println("  = " + plugin.execute(call[0], args, cc));
+            // The ad service's answers come later, on the main thread.
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
