@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -192,6 +193,68 @@ public class ContentServer {
 		return c.doFinal(data);
 	}
 
+	/**
+	 * Each placeholder's size in pixels of the 320 set (the other sets scale it by w / 320), read
+	 * from where its caller puts it; the first pattern that matches the name holds. A button
+	 * whose code paints its own label on it (labelsAdd) gets no word.
+	 */
+	static final Object[][] SIZES = {
+			// menu: Play between the settings and links corners, labelled by the code
+			{ "button_play", 120, 44 },
+			// levels and achievements: alone in the middle, labelled by the code
+			{ "button_full_version", 180, 44 },
+			// menu corners, 30 from the edges
+			{ "button_(exit3|settings|internet)", 56, 48 },
+			// the settings list spaces its icons by their width; the pause row steps 0.16 of the field
+			{ "button_(sound_on|sound_off|about|help|exit|restart)", 46, 46 },
+			// success and failure rows step 0.25 of the field
+			{ "button_(exit2|restart2|next)", 72, 40 },
+			// links dialog: the two store links step 0.3 of the field, the five others 0.14
+			{ "button_google_(achieve|liader)", 88, 40 },
+			{ "button_(vk|fb|tw|yt|rb)", 40, 40 },
+			// hockey and tunnel: between the score at 100 from the left and the opponent's score
+			// or the progress bar
+			{ "button_pause", 40, 40 },
+			// levels: the notice at (WT-38, 42) stays above the achievements button at (WT-56, 64)
+			{ "button_notice", 16, 16 },
+			{ "button_achive", 44, 26 },
+			// levels: two columns a half field apart, rows 100 apart, labelled by the code
+			{ "button_(level_disable|menu_enable_.*)", 120, 80 },
+			// achievements: at 275 on a strip, right of the badge at 210, labelled by the code
+			{ "button_(achive_enable_.*|level_ach_disable)", 70, 70 },
+			// on a level button's corner
+			{ "button_video_.*", 24, 24 },
+			// a labyrinth tile
+			{ "button_electr", 32, 32 },
+			{ "button_.*", 100, 40 },
+			{ "logo", 200, 100 },
+			{ "help\\d", 240, 120 },
+			// success and failure: right of the score, above the buttons
+			{ "(failure|success)_.*", 110, 80 },
+			// achievements: strips between a header and footer a sixth of the field high
+			{ "(back_achive|header_achive|footer_achive).*", 320, 80 },
+			// hockey and tunnel: the scoreboard along the top, under the scores and pause
+			{ "tablo_(ah|tunel)", 320, 70 },
+			// levels and achievements: under the "n/3" count, left of the achievements button
+			{ "tablo_achive", 100, 44 },
+			// hockey: avatars 135 either side of the centre, the ammo meter under the hero's
+			{ "(hero|oppon)_tablo_.*", 44, 44 },
+			{ "ametr", 40, 40 },
+			{ "point_tunel", 16, 16 },
+			// success and failure: left of the ammo count at 0.35 of the field
+			{ "action", 36, 36 },
+			// achievements: badges 63 apart
+			{ "achive\\d_.*", 52, 52 },
+			// levels: the hero and opponent in the bottom corners, beside the back button
+			{ "hero_fligy?|opponent_.*", 80, 80 },
+	};
+
+	/** The buttons whose code paints its own label on them. */
+	static final String LABELLED = "button_(play|full_version|notice|level_disable|menu_enable_.*|achive_enable_.*|level_ach_disable)";
+
+	/** White words stand on dark fills, the code's dark grey labels on light ones. */
+	static final double DARK = 0.12, MEDIUM = 0.28, LIGHT = 0.6;
+
 	static byte[] content(String name, int w, int h) throws IOException {
 		if (name.startsWith("tmx_"))
 			return map(name).getBytes("utf-8");
@@ -200,47 +263,75 @@ public class ContentServer {
 		String word = "";
 		for (String p : name.split("_"))
 			if (!p.matches("\\d*"))
-				word = p;
-		int frames = name.startsWith("hero_") || name.startsWith("oppon_") || name.startsWith("puck_pasiv") ? 16
+				word = p.replaceAll("\\d+$", "");
+		int frames = name.matches("(hero|oppon)_(s_)?(pasiv|action|nacout).*") || name.startsWith("puck_pasiv") ? 16
 				: name.startsWith("arm_action") || name.startsWith("barrier_action") || name.startsWith("pw_") ? 7
 				: name.startsWith("puck_action") ? 4
-				: name.startsWith("electr") ? 2 : 1;
+				: name.startsWith("electr") ? 2
+				: name.startsWith("button_settings") ? 6 // BmpDropList's columns
+				: name.startsWith("button_internet") ? 12 : 1; // the menu's links button's columns
 		int fw = w / 6, fh = w / 6;
-		if (name.startsWith("button_")) {
-			fw = w / 3;
-			fh = w / 8;
-			if (name.matches("button_(sound_on|sound_off|about|help)"))
-				fw = fh = w / 6; // the settings list's icons are square: it spaces them by their width
-		} else if (name.contains("back")) {
+		if (name.contains("back") && !name.startsWith("button_")) {
 			fw = w;
 			fh = h;
-		} else if (name.startsWith("help") || name.startsWith("logo") || name.startsWith("failure") || name.startsWith("success")) {
-			fw = w * 3 / 4;
-			fh = w / 2;
 		}
+		for (Object[] s : SIZES)
+			if (name.matches((String) s[0])) {
+				fw = (Integer) s[1] * w / 320;
+				fh = (Integer) s[2] * w / 320;
+				break;
+			}
+		if (!name.startsWith("button_") || name.matches(LABELLED))
+			word = "";
+		Color fill = name.matches("tablo_.*|ametr") ? color(name, 0.35f, LIGHT)
+				: name.matches("button_(level_disable|menu_enable_.*|achive_enable_.*|level_ach_disable)")
+						? color(name, name.contains("disable") ? 0 : 0.6f, MEDIUM)
+				: name.startsWith("button_") ? color(name, name.contains("disable") ? 0 : 0.8f, DARK)
+				: new Color(name.hashCode() | 0xff000000, true);
 		BufferedImage img = new BufferedImage(fw * frames, fh, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.setColor(new Color(name.hashCode() | 0xff000000, true));
+		g.setColor(fill);
 		for (int i = 0; i < frames; i++) {
-			if (name.contains("back") && !name.startsWith("button_"))
+			if (name.contains("back") && !name.startsWith("button_") || name.matches("(header|footer|tablo)_.*"))
 				g.fillRect(0, 0, fw, fh);
 			else if (name.startsWith("button_"))
-				g.fillRoundRect(1, 1, fw - 2, fh - 2, fh / 2, fh / 2);
+				g.fillRoundRect(i * fw + 1, 1, fw - 2, fh - 2, fh / 2, fh / 2);
 			else if (i == 1 && name.startsWith("electr"))
 				g.drawOval(i * fw + fw / 8, fh / 8, fw * 3 / 4, fh * 3 / 4); // switched off
 			else
 				g.fillOval(i * fw + fw / 8, fh / 8, fw * 3 / 4, fh * 3 / 4);
 		}
-		if (name.startsWith("button_")) {
+		if (!word.isEmpty()) {
 			g.setColor(Color.WHITE);
-			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fh / 2));
-			g.drawString(word, (fw - g.getFontMetrics().stringWidth(word)) / 2, fh * 2 / 3);
+			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 100));
+			g.setFont(g.getFont().deriveFont(Math.min(fh / 2f, 100f * (fw - 6) / g.getFontMetrics().stringWidth(word))));
+			for (int i = 0; i < frames; i++)
+				g.drawString(word, i * fw + (fw - g.getFontMetrics().stringWidth(word)) / 2,
+						(fh + g.getFontMetrics().getAscent() - g.getFontMetrics().getDescent()) / 2);
 		}
 		g.dispose();
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bo);
 		return bo.toByteArray();
+	}
+
+	/** A colour of the name's own hue (grey without saturation) at about the given luminance. */
+	static Color color(String name, float saturation, double luminance) {
+		float hue = (UUID.nameUUIDFromBytes(name.getBytes()).getMostSignificantBits() >>> 40) / (float) (1 << 24), b = 1;
+		Color c = Color.getHSBColor(hue, saturation, b);
+		while (b > 0 && luminance(c) > luminance)
+			c = Color.getHSBColor(hue, saturation, b -= 0.01f);
+		return c;
+	}
+
+	static double luminance(Color c) {
+		double l = 0;
+		float[] k = { 0.2126f, 0.7152f, 0.0722f };
+		float[] rgb = c.getRGBColorComponents(null);
+		for (int i = 0; i < 3; i++)
+			l += k[i] * (rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4));
+		return l;
 	}
 
 	/** 0.3 s of a 440 Hz tone, 8 kHz 16-bit mono PCM. */

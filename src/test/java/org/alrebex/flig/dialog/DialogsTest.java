@@ -53,7 +53,7 @@ public class DialogsTest extends AppTest {
 		assertTrue(play.runUntil(3000, () -> ph(g) == null));
 		play.run(1000);
 		ViewDialogPause vp = Host.find(p.getWindow().getDecorView(), ViewDialogPause.class, null).get(0);
-		play.tapAlone(vp.ButtHelp, vp.ButtSound);
+		play.tap(vp.ButtHelp.x, vp.ButtHelp.y);
 		assertTrue(play.runUntil(3000, () -> !Host.find(p.getWindow().getDecorView(), ViewDialogHelp.class, null).isEmpty()));
 		play.run(1000);
 		ViewDialogHelp vh = Host.find(p.getWindow().getDecorView(), ViewDialogHelp.class, null).get(0);
@@ -94,7 +94,7 @@ public class DialogsTest extends AppTest {
 		assertEquals(7, f.getIntent().getIntExtra("account_oppon", 0));
 		play.run(1500);
 		ViewDialogFailure vf = Host.find(f.getWindow().getDecorView(), ViewDialogFailure.class, null).get(0);
-		play.tapAlone(vf.ButtExit, vf.ButtRestart);
+		play.tap(vf.ButtExit.x, vf.ButtExit.y);
 		LevelsView lv2 = levels();
 		assertFalse(w1.get(2).passed);
 		assertFalse(lv2.levelMenager.graphWorlds.get(0).Levels.get(3).enable);
@@ -117,9 +117,7 @@ public class DialogsTest extends AppTest {
 		Activity p = play.until(ActivityDialogPause.class, 5000);
 		play.run(1000);
 		BmpButton b = button.apply(Host.find(p.getWindow().getDecorView(), ViewDialogPause.class, null).get(0));
-		ViewDialogPause v = Host.find(p.getWindow().getDecorView(), ViewDialogPause.class, null).get(0);
-		// Restart lies under Exit and Sound's edges; only Exit's touch would change the result.
-		play.tapAlone(b, v.ButtExit == b ? v.ButtRestart : v.ButtExit);
+		play.tap(b.x, b.y);
 	}
 
 	LevelsView levels() {

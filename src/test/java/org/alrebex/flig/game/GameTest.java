@@ -105,7 +105,7 @@ public class GameTest extends AppTest {
 		play.run(1500);
 		ViewDialogSuccess vs = Host.find(s.getWindow().getDecorView(), ViewDialogSuccess.class, null).get(0);
 		assertNotNull("prize of level 4", vs.bPrize);
-		play.tapAlone(vs.ButtExit, vs.ButtRestart);
+		play.tap(vs.ButtExit.x, vs.ButtExit.y);
 		play.until(LevelsActivity.class, 10000);
 		assertTrue(play.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
 		assertTrue(((LevelsView) play.host.scena()).levelMenager.graphWorlds.get(0).Levels.get(4).enable);

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 
 import org.alrebex.flig.App;
 import org.alrebex.flig.Host;
-import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.dialog.ViewEclipse;
 
 /** The levels tests' shared part: the player's side on the host, from the levels screen reached
@@ -41,22 +40,6 @@ public class Play {
 
 	public void tap(float x, float y) {
 		host.tap(x, y);
-	}
-
-	/**
-	 * A tap on button b where none of the others lies: the placeholder art's buttons are wider
-	 * than the real ones and overlap in a row.
-	 */
-	public void tapAlone(BmpButton b, BmpButton... others) {
-		for (float x = b.x - b.width / 2 + 0.5f; x < b.x + b.width / 2; x += 0.5f) {
-			boolean alone = true;
-			for (BmpButton o : others) alone &= !(x >= o.x - o.width / 2 && x <= o.x + o.width / 2);
-			if (alone) {
-				tap(x, b.y);
-				return;
-			}
-		}
-		throw new AssertionError("no free point on the button");
 	}
 
 	/** Runs until the activity on top is of class c (and its fades have run). */

@@ -56,16 +56,15 @@ public class MediaTest extends AppTest {
 		assertEquals(GameWorld.pathMelodyLabyrint, melody());
 		assertTrue(Media.playerMelody.isPlaying());
 
-		// sound off in the pause dialog, then Exit back to the achievements (each tapped on its own
-		// part: the stand-in's wide buttons overlap)
+		// sound off in the pause dialog, then Exit back to the achievements
 		host.tap(host.scena().getWidth() / 2f, host.scena().getHeight() / 2f);
 		assertTrue(host.runUntil(5000, () -> host.top() instanceof ActivityDialogPause));
 		host.run(1200);
 		ViewDialogPause pause = Host.find(host.top().getWindow().getDecorView(), ViewDialogPause.class, null).get(0);
-		Play.tap(host, pause.ButtSound, pause.ButtSound.width * 0.3f, 0);
+		Play.tap(host, pause.ButtSound);
 		assertFalse(Media.playerMelody.isPlaying());
 		assertEquals(Boolean.FALSE, Serializ.load(RuntimeEnvironment.getApplication(), "media_on"));
-		Play.tap(host, pause.ButtExit, -pause.ButtExit.width * 0.35f, 0);
+		Play.tap(host, pause.ButtExit);
 		assertTrue(host.runUntil(20000, () -> host.scena() instanceof AchieveView));
 		host.run(2500);
 		assertEquals("melody_main", melody());

@@ -86,33 +86,40 @@ public class MenuTest extends AppTest {
 		for (int i = 0; i < 3; i++) Play.tap(host, help.ButtNext);
 		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
 
-		// Internet: a link opens its page once the dialog has closed; Close only closes
-		Play.tap(host, menu.Internet);
-		assertTrue(host.runUntil(5000, () -> !Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).isEmpty()));
-		host.run(1500);
-		Activity dialog = host.top();
-		ViewDialogInternet links = Host.find(dialog.getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
-		// the host would drop the page's intent, which names no activity: the looper is run here
-		// (the stand-in's wide buttons overlap: VK's left edge is its own)
-		float x = links.ButtVK.x - links.ButtVK.width * 0.4f;
-		host.touch(MotionEvent.ACTION_DOWN, x, links.ButtVK.y);
-		host.touch(MotionEvent.ACTION_UP, x, links.ButtVK.y);
-		Intent view = null;
-		for (int i = 0; i < 300 && view == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) view = next;
+		// Internet: a tap at the centre of each link opens that link's page once the dialog has
+		// closed; Close only closes
+		String[][] pages = { { "ButtVK", "http://vk.com/examplegame" },
+				{ "ButtFB", "https://www.facebook.com/pages/Example-Game/000000000000000?ref=hl" },
+				{ "ButtTW", "https://twitter.com/ExampleGame" }, { "ButtYT", "https://www.youtube.com/user/ExampleStudio" },
+				{ "ButtRB", "http://studio.example" } };
+		for (String[] page : pages) {
+			Play.tap(host, menu.Internet);
+			assertTrue(host.runUntil(5000, () -> !Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).isEmpty()));
+			host.run(1500);
+			Activity dialog = host.top();
+			ViewDialogInternet links = Host.find(dialog.getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
+			BmpButton link = (BmpButton) ViewDialogInternet.class.getField(page[0]).get(links);
+			// the host would drop the page's intent, which names no activity: the looper is run here
+			host.touch(MotionEvent.ACTION_DOWN, link.x, link.y);
+			host.touch(MotionEvent.ACTION_UP, link.x, link.y);
+			Intent view = null;
+			for (int i = 0; i < 300 && view == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				Thread.sleep(10);
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) view = next;
+			}
+			assertNotNull(view);
+			assertTrue(dialog.isFinishing());
+			assertEquals(page[1], view.getDataString());
+			assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
 		}
-		assertNotNull(view);
-		assertTrue(dialog.isFinishing());
-		assertEquals("http://vk.com/examplegame", view.getDataString());
 		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
 
 		Play.tap(host, menu.Internet);
 		assertTrue(host.runUntil(5000, () -> !Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).isEmpty()));
 		host.run(1500);
-		links = Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
+		ViewDialogInternet links = Host.find(host.top().getWindow().getDecorView(), ViewDialogInternet.class, null).get(0);
 		Play.tap(host, links.ButtClose);
 		assertTrue(host.runUntil(5000, () -> host.top() == menuActivity));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

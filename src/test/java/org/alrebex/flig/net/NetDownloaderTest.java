@@ -48,8 +48,8 @@ public class NetDownloaderTest {
 		try {
 			assertTrue(done.await(20, TimeUnit.SECONDS));
 			Bitmap b = Serializ.loadData("logo", activity);
-			assertEquals(240, b.getWidth());
-			assertEquals(160, b.getHeight());
+			assertEquals(200, b.getWidth());
+			assertEquals(100, b.getHeight());
 		} finally {
 			nd.release();
 			server.stop();

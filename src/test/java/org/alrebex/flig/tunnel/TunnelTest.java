@@ -77,7 +77,7 @@ public class TunnelTest extends AppTest {
 		assertEquals(3, f.getIntent().getIntExtra("account_hero", -1));
 		play.settle();
 		ViewDialogFailure vf = Host.find(f.getWindow().getDecorView(), ViewDialogFailure.class, null).get(0);
-		play.tapAlone(vf.ButtRestart, vf.ButtExit);
+		play.tap(vf.ButtRestart.x, vf.ButtRestart.y);
 		play.runUntil(5000, () -> play.host.top() != f && play.host.top() != t.getContext());
 		ViewTunnel t2 = tunnelWithHelp();
 		assertNotSame(t, t2);
@@ -91,7 +91,7 @@ public class TunnelTest extends AppTest {
 		assertEquals(4, level.accountHero);
 		play.settle();
 		ViewDialogSuccess vs = Host.find(s.getWindow().getDecorView(), ViewDialogSuccess.class, null).get(0);
-		play.tapAlone(vs.ButtNext, vs.ButtRestart);
+		play.tap(vs.ButtNext.x, vs.ButtNext.y);
 		play.until(LevelsActivity.class, 10000);
 		assertTrue(play.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
 		LevelsView lv2 = (LevelsView) play.host.scena();
