@@ -9,6 +9,7 @@ package contentserver;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -270,8 +271,9 @@ public class ContentServer {
 				: name.startsWith("electr") ? 2
 				: name.startsWith("button_settings") ? 6 // BmpDropList's columns
 				: name.startsWith("button_internet") ? 12 : 1; // the menu's links button's columns
+		boolean back = name.contains("back") && !name.startsWith("button_");
 		int fw = w / 6, fh = w / 6;
-		if (name.contains("back") && !name.startsWith("button_")) {
+		if (back) {
 			fw = w;
 			fh = h;
 		}
@@ -293,7 +295,7 @@ public class ContentServer {
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(fill);
 		for (int i = 0; i < frames; i++) {
-			if (name.contains("back") && !name.startsWith("button_") || name.matches("(header|footer|tablo)_.*"))
+			if (back || name.matches("(header|footer|tablo)_.*"))
 				g.fillRect(0, 0, fw, fh);
 			else if (name.startsWith("button_"))
 				g.fillRoundRect(i * fw + 1, 1, fw - 2, fh - 2, fh / 2, fh / 2);
@@ -306,9 +308,9 @@ public class ContentServer {
 			g.setColor(Color.WHITE);
 			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 100));
 			g.setFont(g.getFont().deriveFont(Math.min(fh / 2f, 100f * (fw - 6) / g.getFontMetrics().stringWidth(word))));
+			FontMetrics m = g.getFontMetrics();
 			for (int i = 0; i < frames; i++)
-				g.drawString(word, i * fw + (fw - g.getFontMetrics().stringWidth(word)) / 2,
-						(fh + g.getFontMetrics().getAscent() - g.getFontMetrics().getDescent()) / 2);
+				g.drawString(word, i * fw + (fw - m.stringWidth(word)) / 2, (fh + m.getAscent() - m.getDescent()) / 2);
 		}
 		g.dispose();
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
