@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part of running the app under Robolectric, and no more: it launches each activity the
@@ -54,8 +55,12 @@ public class Host {
 
 	public Host() {
 		screens.mkdirs();
-		// Every media file plays for one second.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The intro video plays for one second. A melody plays for ten minutes, as a melody may, so
+		// none ends and repeats during a run (a repeat sent with a screen's own melody request could
+		// pass it).
+		DataSource intro = DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.intro_640x480);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(intro) ? 1000 : 600000, 0));
 	}
 
 	/** Launches an activity as the platform does for an intent the app sends. */
