@@ -5,13 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Bundle;
 
 import org.alrebex.flig.AppTest;
-import org.alrebex.flig.App;
 import org.alrebex.flig.GameWorld;
 import org.alrebex.flig.GameLevel;
 import org.alrebex.flig.Host;
@@ -60,12 +57,7 @@ public class LabirintTest extends AppTest {
 	public void rolledIntoDeathThenThroughButtonHoleAndBarrierToTheFinish() throws Exception {
 		Play.start(host, false);
 		GameLevel level = GameWorld.Worlds.get(2).Levels.get(5);
-		Bundle b = new Bundle();
-		b.putInt("world", 2);
-		b.putInt("level", 5);
-		Intent i = (Intent) App.IntLabirint.clone();
-		i.putExtra("bundle", b);
-		host.launch(i);
+		Play.labyrinth(host, 2, 5);
 		open();
 		assertEquals(2, cell());
 

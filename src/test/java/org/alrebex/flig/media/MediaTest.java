@@ -2,8 +2,6 @@ package org.alrebex.flig.media;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.os.Bundle;
 
 import java.lang.reflect.Field;
 
@@ -45,12 +43,7 @@ public class MediaTest extends AppTest {
 		assertTrue(Media.playerMelody.isPlaying());
 
 		// the bonus level of world 3 plays its own melody
-		Bundle b = new Bundle();
-		b.putInt("world", 2);
-		b.putInt("level", 5);
-		Intent i = (Intent) App.IntLabirint.clone();
-		i.putExtra("bundle", b);
-		host.launch(i);
+		Play.labyrinth(host, 2, 5);
 		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LabirintView));
 		host.run(2500);
 		assertEquals(GameWorld.pathMelodyLabyrint, melody());

@@ -1,6 +1,8 @@
 package org.alrebex.flig.menu;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -46,6 +48,16 @@ public class Play {
 			Files.copy(app.getFileStreamPath("flig_id").toPath(), new File(c, "files/flig_id").toPath());
 			cache = c;
 		}
+	}
+
+	/** Opens a labyrinth level as the achievements screen does: its world and level in the intent's bundle. */
+	public static void labyrinth(Host host, int world, int level) {
+		Bundle b = new Bundle();
+		b.putInt("world", world);
+		b.putInt("level", level);
+		Intent i = (Intent) App.IntLabirint.clone();
+		i.putExtra("bundle", b);
+		host.launch(i);
 	}
 
 	static void copy(File from, File to) throws Exception {
