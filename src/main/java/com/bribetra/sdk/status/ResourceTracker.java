@@ -46,8 +46,11 @@ public final class ResourceTracker {
      */
 
     public final void setStatus(String status, String resource) {
-        // Unrecognised labels give null, which is stored as the status.
+        // Unrecognised labels give null; they are ignored, so no null is stored as a status.
         ResourceStatus resourceStatus = ResourceStatus.fromLabel(status);
+        if (resourceStatus == null) {
+            return;
+        }
         synchronized (this.statuses) {
             // Re-putting a resource replaces its previous status; each resource counts once.
             this.statuses.put(resource, resourceStatus);
