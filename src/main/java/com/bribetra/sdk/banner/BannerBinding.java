@@ -208,14 +208,16 @@ public final class BannerBinding implements BannerAd.BannerListener {
     }
 
     /**
-     * Drops banners of other activities from the list without destroying them.
+     * Drops banners of other activities from the list and destroys them, as hide does.
      */
     private void removeBannersNotIn(final Activity activity) {
         synchronized (this.banners) {
             final Iterator<BannerAd> iterator = this.banners.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getActivity() != activity) {
+                final BannerAd bannerAd = iterator.next();
+                if (bannerAd.getActivity() != activity) {
                     iterator.remove();
+                    bannerAd.destroy();
                 }
             }
         }
