@@ -107,7 +107,7 @@ public final class ExternalConsentProvider implements ConsentProvider {
      * @param value la nouvelle valeur de la chaine de consentement
      */
     public final void setValue(String value) {
-        if (ObjectUtils.equals(this.value, value)) {
+        if (!ObjectUtils.equals(this.value, value)) {
             this.value = value;
             if (this.listener != null) {
                 this.listener.onConsentChanged(this);
