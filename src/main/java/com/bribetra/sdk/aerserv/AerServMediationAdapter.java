@@ -60,9 +60,9 @@ public class AerServMediationAdapter implements MediationAdapter {
 
     @Override
     public void release(Context context) {
-        if (this.initializer != null) {
-            this.initializer.execute();
-        }
+        // AerServ has no shutdown; releasing marks the adapter as no longer started, so the banner
+        // adapter refuses to load until init runs again.
+        this.initialized = false;
     }
 
     @Override
