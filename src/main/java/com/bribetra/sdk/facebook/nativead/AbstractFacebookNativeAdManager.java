@@ -210,11 +210,12 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
         public final void onAdClicked(Ad ad) {
         }
 
-        // Reports success if at least one ad loaded before the exception; otherwise it passes the
-        // exception on. Failures here are only logged.
+        // Once no request is pending, reports success if at least one ad loaded before the
+        // exception; otherwise it passes the exception on. While requests are pending, the last
+        // one to finish notifies. Failures here are only logged.
         private void notifyAdLoadingFailed(Throwable tr) {
             try {
-                if (AbstractFacebookNativeAdManager.this.listener != null) {
+                if (AbstractFacebookNativeAdManager.this.listener != null && AbstractFacebookNativeAdManager.this.pendingAds.isEmpty()) {
                     if (AbstractFacebookNativeAdManager.this.loadedAds.isEmpty()) {
                         AbstractFacebookNativeAdManager.this.listener.onException(tr);
                     } else {
