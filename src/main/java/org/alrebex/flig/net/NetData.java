@@ -190,7 +190,7 @@ public class NetData
     {
         NetBuffer ret = new NetBuffer();
         //#Position in parameters_ vector
-        if (param.size() < 5 + 1) throw new Exception("[popParametr] Insufficient data size parameter for the taking");
+        if (param.size() < 5) throw new Exception("[popParametr] Insufficient data size parameter for the taking");
         int offset = 1, length;
         //Accept a parameter length
         ByteBuffer buff = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(param.subBuffer(offset, offset + 4));
@@ -251,7 +251,7 @@ public class NetData
             ((Buffer) buff).position(0);
             length = buff.getInt();
             offset += length + 4;
-            if (param.size() < offset) throw new Exception("[getParametr] Out of range parameter vector");
+            if (length < 0 || param.size() < offset) throw new Exception("[getParametr] Out of range parameter vector");
             count++;
         }
         return count;

@@ -22,6 +22,7 @@ public class NetDataTest {
 		assertEquals(2026, back.Year);
 		assertEquals(3, back.Second);
 		assertEquals(Integer.valueOf(480), NetData.popParametr(data, Integer.class));
+		assertEquals("", NetData.popParametr(NetData.pack(""), String.class));
 	}
 
 	@Test
@@ -30,7 +31,7 @@ public class NetDataTest {
 		assertArrayEquals(new byte[] {NetData.PARAM_INT, 4, 0, 0, 0, 4, 3, 2, 1}, b);
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void truncatedOrMissingParametersThrow() throws Exception {
 		NetBuffer data = new NetBuffer();
 		NetData.packing(data, "abc");
@@ -38,5 +39,6 @@ public class NetDataTest {
 		try { NetData.getParametr(0, cut, String.class); fail(); } catch (Exception expected) { }
 		try { NetData.getParametr(1, data, String.class); fail(); } catch (Exception expected) { }
 		try { NetData.getParametrsCount(cut); fail(); } catch (Exception expected) { }
+		try { NetData.getParametrsCount(new NetBuffer(new byte[] {NetData.PARAM_STRING, -5, -1, -1, -1})); fail(); } catch (Exception expected) { }
 	}
 }
