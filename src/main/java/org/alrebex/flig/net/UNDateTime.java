@@ -75,7 +75,7 @@ public class UNDateTime
         public String toStringFormat()
         {
             // Produces year.month.day hour:minute:second with zero-padded fields.
-            return String.format("%04.d.%02.d.%02.d %02.d:%02.d:%02.d", Year, Month, Day, Hour, Minute, Second);
+            return String.format("%04d.%02d.%02d %02d:%02d:%02d", Year, Month, Day, Hour, Minute, Second);
         }
 
         @Override
@@ -83,6 +83,6 @@ public class UNDateTime
         {
         	// Same fields as toStringFormat but without separators, e.g. 14 digits for a
         	// four-digit year.
-        	return String.format("%04.d%02.d%02.d%02.d%02.d%02.d", Year, Month, Day, Hour, Minute, Second);
+        	return String.format("%04d%02d%02d%02d%02d%02d", Year, Month, Day, Hour, Minute, Second);
         }
     }

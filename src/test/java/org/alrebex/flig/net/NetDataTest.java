@@ -21,6 +21,8 @@ public class NetDataTest {
 		UNDateTime back = NetData.getParametr(5, data, UNDateTime.class);
 		assertEquals(2026, back.Year);
 		assertEquals(3, back.Second);
+		assertEquals("2026.12.13 01:02:03", back.toStringFormat());
+		assertEquals("20261213010203", back.toString());
 		assertEquals(Integer.valueOf(480), NetData.popParametr(data, Integer.class));
 		assertEquals("", NetData.popParametr(NetData.pack(""), String.class));
 	}
