@@ -10,8 +10,8 @@ public class NetPacket
      */
     public class NetPacketSub
     {
+        short IO_DATA_SIZE = 1024 - 16;
         byte
-            IO_DATA_SIZE = (byte) (1024 - 16),
             cmd,
             res,
             dataType,
