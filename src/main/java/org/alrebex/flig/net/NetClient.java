@@ -544,7 +544,7 @@ public class NetClient extends NetBase {
 		ByteBuffer lengthBuf;
 		
 		// секция шифрования
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[] {});
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[8]);
 
 		
 
@@ -647,7 +647,7 @@ public class NetClient extends NetBase {
 		Byte crc = 0; 
 		
 		// секция шифрования
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[] {});
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[8]);
 
 		packet.cmd = 0;
 		packet.res =0;
@@ -775,7 +775,7 @@ public class NetClient extends NetBase {
 				packet.cmd = cmdBuf.getInt();
 				if(this.reciveListener != null)
 				{
-					this.reciveListener.doPacketRecieve(packet.cmd, packet.res);
+					this.reciveListener.doPacketRecieve(packet.cmd, recvBytes.get(2));
 				}
 				// считываю результат операции
 				packet.res = recvBytes.get(2);

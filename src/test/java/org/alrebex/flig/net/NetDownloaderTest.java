@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -12,6 +13,8 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.spec.SecretKeySpec;
 
 import org.alrebex.flig.Serializ;
 import org.junit.Before;
@@ -73,6 +76,41 @@ public class NetDownloaderTest {
 			assertFalse(new File(Serializ.PathApp, "intruder").exists());
 		} finally {
 			nd.release();
+			ss.close();
+		}
+	}
+
+	@Test
+	public void framesAfterTheKeyExchangeAreEncryptedAndTheListenerGetsTheResult() throws Exception {
+		byte[] key = "0123456789abcdefghijklmn".getBytes();
+		byte[] res = new byte[1];
+		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("flig.server", "127.0.0.1")));
+		NetClient c = new NetClient();
+		c.socketNet = new Socket(ss.getInetAddress(), ss.getLocalPort());
+		c.keyTdesInput1 = c.keyTdesOutput1 = new SecretKeySpec(key, "DESede");
+		c.setAuthenticateState(true);
+		c.setRecvListener(new NetBase.NetReciveListener() {
+			@Override public void doPacketRecieve(int cmd, byte r) { res[0] = r; }
+			@Override public void onConnected(NetClient client) {}
+			@Override public void onDisconnected(NetClient client) {}
+			@Override public void onErrorSocket() {}
+			@Override public void onPacketRecieve(NetClient client, NetPacket packet) {}
+		});
+		try (Socket s = ss.accept()) {
+			assertTrue(c.sendPacket(null, new NetPacket(NetCommand.REQV_PING)));
+			byte[] f = new byte[13];
+			new DataInputStream(s.getInputStream()).readFully(f);
+			byte[] body = ContentServer.crypt(Arrays.copyOfRange(f, 5, 13), key);
+			assertEquals(NetCommand.REQV_PING, body[0] ^ body[7]);
+			s.getOutputStream().write(f);
+			while (c.socketNet.getInputStream().available() < f.length)
+				Thread.sleep(10);
+			NetPacket p = new NetPacket();
+			assertTrue(c.recvPacket(null, p));
+			assertEquals(NetCommand.REQV_PING, p.cmd);
+			assertEquals(NetResponse.RESP_SUCCESS, res[0]);
+		} finally {
+			c.closeSocket();
 			ss.close();
 		}
 	}
