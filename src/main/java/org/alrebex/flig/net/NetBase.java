@@ -156,6 +156,7 @@ public class NetBase {
         {
             if (reciveListener != null)
                 reciveListener.onErrorSocket();
+            return false;
         }
         catch (Exception e)
         {

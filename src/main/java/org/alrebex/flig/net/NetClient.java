@@ -488,7 +488,7 @@ public class NetClient extends NetBase {
 	public void delCommandAuth() {
 		NetPacket pack;
 		synchronized (lockQueueSend) {
-			for (int i = 0; i < queueSend.size(); i++) {
+			for (int i = 0, n = queueSend.size(); i < n; i++) {
 				pack = queueSend.peek();
 				if (NetCommand.requireEncode(pack.cmd)) {
 					queueSend.add(pack);
@@ -499,7 +499,7 @@ public class NetClient extends NetBase {
 			}
 		}
 		synchronized (lockQueueRecv) {
-			for (int i = 0; i < queueRecv.size(); i++) {
+			for (int i = 0, n = queueRecv.size(); i < n; i++) {
 				pack = queueRecv.peek();
 				if (NetCommand.requireEncode(pack.cmd)) {
 					queueRecv.add(pack);
