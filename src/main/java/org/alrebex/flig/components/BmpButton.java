@@ -193,7 +193,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
         // A Thread cannot be restarted, so a new AnimPlay is created when the old one has
         // terminated.
         if (play && (AP == null || AP.getState() == Thread.State.TERMINATED)) AP = new AnimPlay(20);
-        else if (AP != null) AP.Stoped();
+        else if (!play && AP != null) AP.Stoped();
         
     }
 

@@ -50,6 +50,13 @@ public class MenuTest extends AppTest {
 		assertTrue(Media.getState(menuActivity));
 		assertTrue(Media.playerMelody.isPlaying());
 
+		// two quick taps on settings: its frames keep turning while the list slides out
+		for (int i = 0; i < 2; i++) {
+			host.touch(MotionEvent.ACTION_DOWN, menu.Options.x, menu.Options.y);
+			host.touch(MotionEvent.ACTION_UP, menu.Options.x, menu.Options.y);
+		}
+		assertTrue(((Thread) field(menu.Options, "AP")).isAlive());
+
 		// settings: sound off is kept and silences the melody
 		openSettings(menu);
 		Play.tap(host, settings(menu).get(0));
