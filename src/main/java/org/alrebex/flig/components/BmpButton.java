@@ -255,17 +255,17 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                 CY = e.getY();
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                    // Hit tests use the unscaled width and height, while drawing is scaled by SD.
-                    if (CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    // Hit tests use the width and height scaled by SD, as drawn.
+                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         pressed = true;
                     }
                     break;
             case MotionEvent.ACTION_UP:
                     // A click needs both a down inside and an up inside; pressed is cleared on
                     // every up.
-                    if (pressed && CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    if (pressed && CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         switched = !switched;
                         if (Listener != null) Listener.onClick(e, pressed, switched);
                         Media.playSound(App.AppContext, "sound_button_1");
@@ -274,8 +274,8 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                     } else pressed = false;
                     break;
             case MotionEvent.ACTION_MOVE:
-                    if (CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         break;
                     } else {
                         pressed = false;

@@ -24,10 +24,12 @@ import org.alrebex.flig.dialog.ViewDialogHelp;
 import org.alrebex.flig.dialog.ViewDialogInternet;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.media.Media;
+import org.alrebex.flig.scena.ScenaParametr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -135,6 +137,17 @@ public class MenuTest extends AppTest {
 		Play.tap(host, menu.Exit);
 		host.run(1000);
 		assertTrue(menuActivity.isFinishing());
+	}
+
+	/** On a screen that scales the art up (SD 1.25), a tap near the edge of the drawn Play button opens the levels. */
+	@Test
+	@Config(qualifiers = "w400dp-h600dp")
+	public void aScaledButtonTakesTapsOverItsWholeImage() throws Exception {
+		Play.start(host, true);
+		MenuView menu = (MenuView) host.scena();
+		assertEquals(1.25f, ScenaParametr.P.SD, 0.01f);
+		host.tap(menu.bStart.x + menu.bStart.width * 0.55f, menu.bStart.y);
+		assertTrue(host.runUntil(20000, () -> host.scena() instanceof LevelsView));
 	}
 
 	void openSettings(MenuView menu) throws Exception {
