@@ -195,7 +195,7 @@ public class AchieveMenager implements ScenaCommunication{
 		float TimeInterval = 0;
 		float Distance = 0;
 		
-		boolean On = false;
+		volatile boolean On = false;
 		float Velocity;
 		
 		public AnimFling(float Vel){
@@ -240,7 +240,8 @@ public class AchieveMenager implements ScenaCommunication{
 					? Velocity + 300f * ScenaParametr.P.SP * TimeInterval 
 					: Velocity - 300f * ScenaParametr.P.SP * TimeInterval;
 			
-				On = MoveAchieve(Distance);
+				if(!MoveAchieve(Distance))
+					On = false;
 				TimePrev = TimeNew;
 				
 				try {
@@ -282,7 +283,8 @@ public class AchieveMenager implements ScenaCommunication{
 					? Velocity - 500f * ScenaParametr.P.SP * TimeInterval 
 					: Velocity + 500f * ScenaParametr.P.SP * TimeInterval;
 			
-				On = MoveAchieve(Distance);
+				if(!MoveAchieve(Distance))
+					On = false;
 				TimePrev = TimeNew;
 				
 				try {

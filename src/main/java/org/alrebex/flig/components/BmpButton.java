@@ -294,7 +294,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
      */
     class AnimAttention extends Thread {
 
-        boolean On = false;
+        volatile boolean On = false;
         long timePrev, timeNew;
         float Distance = 0;
         float Velocity;
@@ -364,7 +364,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
      */
     class AnimPlay extends Thread {
 
-        boolean On = false;
+        volatile boolean On = false;
         long TimePrev, TimeNew;
         float TimeInterval = 0;
         float Kadr = 0;

@@ -125,7 +125,7 @@ public class Joystick extends ScenaComponent implements ScenaCommunication {
 
         long TimePrev, TimeNew;
         float TimeInterval = 0, Velocity;
-        boolean On = false;
+        volatile boolean On = false;
         
         public SetZero(float Velocity) {
             this.TimePrev = System.currentTimeMillis();

@@ -70,7 +70,7 @@ public class Polsunok{
 		long TimePrev= System.currentTimeMillis();
 		long TimeNew;
 		float TimeInterval=0f;
-		boolean On=false;
+		volatile boolean On=false;
 		float Velocity;		
 		/**
 		 * The thread starts itself at the end of construction; a positive velocity fades in,
