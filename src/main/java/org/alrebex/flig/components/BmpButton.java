@@ -400,9 +400,8 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                 TimeNew = System.currentTimeMillis();
                 TimeInterval = (float) (TimeNew - TimePrev) / 1000;
                 Kadr += Velocity * TimeInterval;
-                // Wraps by one sheet width; Kadr equal to CCount is allowed, so CCurent can
-                // briefly equal CCount and point one frame past the last column.
-                Kadr = Kadr <= CCount ? Kadr : Kadr - CCount;
+                // Wraps by one sheet width, so CCurent stays within 0..CCount-1.
+                Kadr = Kadr < CCount ? Kadr : Kadr - CCount;
                 CCurent = (int) Kadr;
 
                 FrameX = CCurent * FrameW;
