@@ -326,8 +326,11 @@ public class AchieveMenager implements ScenaCommunication{
 	private class GestList extends GestureDetector.SimpleOnGestureListener{
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
+			// Only a tap that picked a level reaches onClick; the video and full-version buttons
+			// run their own listeners.
+			CurentLevel = null;
 			for (GraphAchieve W : Achieve) {
-				if (W.onTouchEvent(e) && Listener != null)
+				if (W.onTouchEvent(e) && Listener != null && CurentLevel != null)
 					return Listener.onClick(e, CurentWorld, CurentLevel);
 			}
 			return false;
@@ -533,7 +536,7 @@ public class AchieveMenager implements ScenaCommunication{
 				{								// сохраним для возможности вызова по стартап LevelScena 
 					CurentWorld = World;
                     // передаем последний уровень для уничтожения его при нажатии кнопки start (when leveing LevelScena)
-					CurentLevel = World.Levels.get(World.Levels.size()-1);
+					CurentLevel = World.Levels.isEmpty() ? null : World.Levels.get(World.Levels.size()-1);
 				}
 			}
 			event.setLocation(eventX, eventY);

@@ -274,8 +274,8 @@ public class LevelsMenager extends ScenaComponent implements ScenaCommunication 
 						
 						CurentWorld= this.World;
 						// Levels and World.Levels share indexes only while no full-version button
-						// was added.
-						CurentLevel = World.Levels.get(Levels.indexOf(bb));
+						// was added; that button picks no level.
+						CurentLevel = World.Levels.isEmpty() ? null : World.Levels.get(Levels.indexOf(bb));
 						break;
 					}
 				}
@@ -442,8 +442,11 @@ public class LevelsMenager extends ScenaComponent implements ScenaCommunication 
 			   if (flingAnimation != null)
 				flingAnimation.stoped();
 		
+		  // Only a tap that picked a level reaches onClick; the video and full-version buttons run
+		  // their own listeners.
+		  CurentLevel = null;
 		  for (GraphWorld W: graphWorlds) {
-			if(W.onTouchEvent(event) && Listener!=null)
+			if(W.onTouchEvent(event) && Listener!=null && CurentLevel!=null)
 			{
 				res=Listener.onClick(event,CurentWorld,CurentLevel);			   
 				break;  
