@@ -84,6 +84,7 @@ public class Joystick extends ScenaComponent implements ScenaCommunication {
                     }
                     posX = -dX;
                     posY = -dY;
+                    if (listener != null) listener.OnPositionChange(getKX(), getKY());
                 }
                 
                 break;
