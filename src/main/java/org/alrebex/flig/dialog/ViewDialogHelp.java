@@ -135,7 +135,7 @@ public class ViewDialogHelp extends ScenaDialog {
                         ViewDialogPause dp = new ViewDialogPause(getActivityShow(), new ViewDialogPause.IDialogPauseListener() {
                             @Override
                             public void onButtonHelpClick() {
-                                final ViewDialogHelp ht = new ViewDialogHelp(getActivityShow(), null);
+                                final ViewDialogHelp ht = new ViewDialogHelp(getActivityShow(), helps);
                                 ht.setDialogListener(new IDialogHelpListener() {
                                     @Override
                                     public void onEndHelp() {
