@@ -137,7 +137,7 @@ public class ProgressBar extends ScenaComponent implements ScenaCommunication {
 
 
         rectProgress.set(-width * 0.5f + widthS, -height * 0.45f,
-                -width * 0.5f + pp, height * 0.45f);
+                -width * 0.5f + widthS + pp, height * 0.45f);
 
         label.setText(String.format("%s %.1f", prefix, percent) + " %");
 

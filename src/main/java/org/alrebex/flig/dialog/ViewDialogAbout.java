@@ -66,8 +66,8 @@ public class ViewDialogAbout extends ScenaDialog
 			if(pos_n==-1)
 				pos_n=end;
 			strs.add(str.substring(pos, pos_n));
-			// Skips the newline; on a forced break this also drops the character at position end.
-			pos=pos_n+1;
+			// Skips the newline; a forced break goes on from position end.
+			pos=pos_n<end?pos_n+1:pos_n;
 		}
 		}
 		catch(Exception ex)

@@ -237,9 +237,9 @@ public class ViewDialogInternet extends ScenaDialog {
                 ActivitySceneDialog.curentDialog.finish();
             }
         });
-        // The close button is centred horizontally using half of WT with the FL offset added,
-        // while the other buttons use WW.
-        ButtClose.setParam(ScenaParametr.P.FL + ScenaParametr.P.WT*0.5f, ScenaParametr.P.FT + ScenaParametr.P.HW*0.68f, BmpClose.getWidth(),BmpClose.getHeight());
+        // The close button is centred horizontally on the field, like the other buttons placed
+        // by WW.
+        ButtClose.setParam(ScenaParametr.P.FL + ScenaParametr.P.WW*0.5f, ScenaParametr.P.FT + ScenaParametr.P.HW*0.68f, BmpClose.getWidth(),BmpClose.getHeight());
 
         // Components are attached in drawing order, so the background comes first and stays behind
         // the buttons.

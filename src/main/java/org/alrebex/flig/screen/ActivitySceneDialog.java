@@ -134,6 +134,7 @@ public class ActivitySceneDialog extends ActivityBase {
     protected void onDestroy() {
     	adView.destroy();
         dialogView.onRecycle(true);
+        if (curentDialog == this) curentDialog = null;
         super.onDestroy();
     }
     
