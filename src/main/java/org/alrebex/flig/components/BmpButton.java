@@ -193,7 +193,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
         // A Thread cannot be restarted, so a new AnimPlay is created when the old one has
         // terminated.
         if (play && (AP == null || AP.getState() == Thread.State.TERMINATED)) AP = new AnimPlay(20);
-        else if (AP != null) AP.Stoped();
+        else if (!play && AP != null) AP.Stoped();
         
     }
 
@@ -255,17 +255,17 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                 CY = e.getY();
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                    // Hit tests use the unscaled width and height, while drawing is scaled by SD.
-                    if (CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    // Hit tests use the width and height scaled by SD, as drawn.
+                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         pressed = true;
                     }
                     break;
             case MotionEvent.ACTION_UP:
                     // A click needs both a down inside and an up inside; pressed is cleared on
                     // every up.
-                    if (pressed && CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    if (pressed && CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         switched = !switched;
                         if (Listener != null) Listener.onClick(e, pressed, switched);
                         Media.playSound(App.AppContext, "sound_button_1");
@@ -274,8 +274,8 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                     } else pressed = false;
                     break;
             case MotionEvent.ACTION_MOVE:
-                    if (CX > x - width / 2f && CX < x + width / 2f
-                            && CY > y - height / 2f && CY < y + height / 2f) {
+                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
                         break;
                     } else {
                         pressed = false;
@@ -294,7 +294,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
      */
     class AnimAttention extends Thread {
 
-        boolean On = false;
+        volatile boolean On = false;
         long timePrev, timeNew;
         float Distance = 0;
         float Velocity;
@@ -364,7 +364,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
      */
     class AnimPlay extends Thread {
 
-        boolean On = false;
+        volatile boolean On = false;
         long TimePrev, TimeNew;
         float TimeInterval = 0;
         float Kadr = 0;
@@ -400,9 +400,8 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                 TimeNew = System.currentTimeMillis();
                 TimeInterval = (float) (TimeNew - TimePrev) / 1000;
                 Kadr += Velocity * TimeInterval;
-                // Wraps by one sheet width; Kadr equal to CCount is allowed, so CCurent can
-                // briefly equal CCount and point one frame past the last column.
-                Kadr = Kadr <= CCount ? Kadr : Kadr - CCount;
+                // Wraps by one sheet width, so CCurent stays within 0..CCount-1.
+                Kadr = Kadr < CCount ? Kadr : Kadr - CCount;
                 CCurent = (int) Kadr;
 
                 FrameX = CCurent * FrameW;

@@ -84,6 +84,7 @@ public class Joystick extends ScenaComponent implements ScenaCommunication {
                     }
                     posX = -dX;
                     posY = -dY;
+                    if (listener != null) listener.OnPositionChange(getKX(), getKY());
                 }
                 
                 break;
@@ -125,7 +126,7 @@ public class Joystick extends ScenaComponent implements ScenaCommunication {
 
         long TimePrev, TimeNew;
         float TimeInterval = 0, Velocity;
-        boolean On = false;
+        volatile boolean On = false;
         
         public SetZero(float Velocity) {
             this.TimePrev = System.currentTimeMillis();
