@@ -100,7 +100,7 @@ public class OnGestListener extends GestureDetector.SimpleOnGestureListener
 		long timeNew;
 		long timePrev = System.currentTimeMillis();
 		float timeInterval = 0;
-		boolean cont = false;
+		volatile boolean cont = true;
 		boolean upd = false;
 		public AnimFling(_2DPoint target)
 		{
@@ -141,7 +141,6 @@ public class OnGestListener extends GestureDetector.SimpleOnGestureListener
 		private void fling()
 		{
 			List<_2DBound> bounds = new ArrayList<_2DBound>();
-			cont = true;
 			while (cont)
 			{
 				try

@@ -12,7 +12,7 @@ public class ParticlesAdd extends Thread
 {
 	GameView gv;
 	long TimeNew;
-	private boolean cont = false;
+	private volatile boolean cont = true;
 	long TimePrev = System.currentTimeMillis();
 	float TimeInterval = 0;
 	
@@ -47,7 +47,6 @@ public class ParticlesAdd extends Thread
 		_2DPoint pOpponS = null;
 		if (gv.objOpponS != null)
 			pOpponS = new _2DPoint(gv.objOpponS.Pos);
-		cont = true;
 		while (cont)
 		{
 			// The puck spacing uses its own SP; the players use the global P.SD.

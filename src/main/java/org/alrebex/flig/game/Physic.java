@@ -17,7 +17,7 @@ import org.alrebex.flig.scena.ScenaParametr;
  */
 public class Physic extends Thread {
 
-	private boolean cont = false;
+	private volatile boolean cont = true;
 	
 	long timeNew;
 	long timePrev = System.currentTimeMillis();
@@ -60,7 +60,6 @@ public class Physic extends Thread {
 		boolean strikeOppon = false;
 		boolean strikeOpponS = false;
 		
-		cont = true;
 		while (cont) {
 			timeNew = System.currentTimeMillis();
 			// Seconds since the previous pass, e.g. 1020 ms then 1040 ms gives 0.02; the first

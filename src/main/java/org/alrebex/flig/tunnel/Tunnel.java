@@ -221,7 +221,7 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 			float OVSpeed = 0;
 			
 			
-			boolean cont = false;
+			volatile boolean cont = true;
 			
 		public TunnelPlay(float Time){
 			setName("Play tunnel move");
@@ -247,7 +247,6 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 		@Override
 		public void run() {
 			super.run();
-			cont = true;
 			while ( cont && TimeGame < Time) {
 				if (pause) {
 					// While paused both stamps are 0, so no time counts; TimePrev is then set

@@ -64,6 +64,10 @@ public class GameTest extends AppTest {
 		play.until(GameActivity.class, 5000);
 		GameView g = (GameView) play.host.scena();
 		assertTrue(play.runUntil(5000, () -> g.PH != null));
+		// Workers stopped as soon as they are made end at once.
+		stopsAtOnce(() -> new Physic(g).Stoped());
+		stopsAtOnce(() -> new ParticlesAdd(g).Stoped());
+		stopsAtOnce(() -> new OnGestListener(g).release());
 
 		// A touch in the hero's half moves the hero to 40 SP above the finger.
 		float x = P.WT * 0.35f, y = P.FB - 60 * P.SP;
@@ -110,6 +114,14 @@ public class GameTest extends AppTest {
 		assertTrue(play.runUntil(10000, () -> play.host.scena() instanceof LevelsView));
 		assertTrue(((LevelsView) play.host.scena()).levelMenager.graphWorlds.get(0).Levels.get(4).enable);
 		System.out.println("screens: " + play.host.shots());
+	}
+
+	/** Starts and stops a worker 20 times, as a stop may come before or after its thread begins. */
+	public static void stopsAtOnce(Runnable startAndStop) throws InterruptedException {
+		Thread t = new Thread(() -> { for (int i = 0; i < 20; i++) startAndStop.run(); });
+		t.start();
+		t.join(5000);
+		assertFalse("the stop still waits for its worker", t.isAlive());
 	}
 
 	/** Puts the puck past a goal line at height y, as a shot there does, and waits for the count. */

@@ -3,6 +3,7 @@ package org.alrebex.flig.tunnel;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import org.alrebex.flig.AppTest;
 import org.alrebex.flig.GameLevel;
@@ -15,6 +16,7 @@ import org.alrebex.flig.dialog.ActivityDialogSuccess;
 import org.alrebex.flig.dialog.ViewDialogFailure;
 import org.alrebex.flig.dialog.ViewDialogHelp;
 import org.alrebex.flig.dialog.ViewDialogSuccess;
+import org.alrebex.flig.game.GameTest;
 import org.alrebex.flig.levels.LevelsActivity;
 import org.alrebex.flig.levels.LevelsView;
 import org.alrebex.flig.levels.Play;
@@ -52,6 +54,13 @@ public class TunnelTest extends AppTest {
 
 		// Started after the help; a swipe right moves one lane right, two swipes left reach the left lane.
 		assertTrue(play.runUntil(5000, () -> field(t.tunel, "TP1") != null));
+		// A run left as soon as it started stops at once.
+		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		GameTest.stopsAtOnce(() -> {
+			Tunnel left = new Tunnel(t.ObjFlig, t.objStrike, b, b, 60000, new Bitmap[] {b}, new int[] {0});
+			left.start();
+			left.onRecycle(true);
+		});
 		float c = P.WT * 0.5f, side = 90 * P.SP;
 		assertEquals(c, t.ObjFlig.Pos.X, 0.5f);
 		play.swipe(P.WT * 0.4f, P.HT * 0.6f, P.WT * 0.6f, P.HT * 0.6f, 5);
