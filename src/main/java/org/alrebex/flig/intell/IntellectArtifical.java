@@ -20,7 +20,7 @@ public class IntellectArtifical extends Thread {
    _2DSprite SprAct = null;
    _2DObjectGraphic Arm;
 
-   private boolean cont = false;
+   private volatile boolean cont = true;
    int timeSleep = 20;
 
    long timeNew;
@@ -70,7 +70,6 @@ public class IntellectArtifical extends Thread {
 
    private void compute() {
       
-      cont = true;
       while (cont) {
          timeNew = System.currentTimeMillis();
          timeInterval = (timeNew - timePrev) / 1000f;

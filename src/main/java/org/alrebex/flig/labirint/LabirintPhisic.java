@@ -22,7 +22,7 @@ public class LabirintPhisic extends Thread {
    
    private _2DPoligon poligonPrev;
    
-   private boolean contTh = false;
+   private volatile boolean contTh = true;
 
    public LabirintPhisic(LabirintView LV, boolean anew) {
       lv = LV;
@@ -49,7 +49,6 @@ public class LabirintPhisic extends Thread {
 
       int flagPrev = 0;
              
-      contTh = true;
       while (contTh) {
          TimeNew = System.currentTimeMillis();
          TimeInterval = (TimeNew - TimePrev) / 1000f;

@@ -36,7 +36,7 @@ public abstract class ScenaDialog extends View implements ScenaCommunication {
 		long timePrev = System.currentTimeMillis(),
 			 timeNew;
 		float timeInterval = 0f;
-		boolean on = false;
+		volatile boolean on = false;
 		float speed;
 		int offset = 0;
 		 

@@ -54,7 +54,7 @@ public class ScenaRenderer implements SurfaceHolder.Callback{
     @SuppressLint("WrongCall")
 	private final class ScenaDrawable extends Thread
 	{
-		private boolean cont = false;
+		private volatile boolean cont = true;
 		private SurfaceHolder SH = null;
 		private Canvas canvas = null;
 		private  Canvas tempCanvas = null;
@@ -73,7 +73,6 @@ public class ScenaRenderer implements SurfaceHolder.Callback{
 			
 		@Override
 		public void run(){
-			cont=true;		
 			while (cont) {
 				if(tempCanvas != null)
 					scena.onDraw(tempCanvas);

@@ -69,7 +69,7 @@ public class OnGestListener extends GestureDetector.SimpleOnGestureListener {
 		float velocity;
 		float timeInterval = 0;
 		float distance = 0;
-		boolean cont = false;
+		volatile boolean cont = false;
 		
 		public AnimFling(float targetPos){
 			setName("Move hero");

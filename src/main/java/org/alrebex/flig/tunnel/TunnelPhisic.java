@@ -6,7 +6,7 @@ public class TunnelPhisic  extends Thread
 {
 	private ViewTunnel TV;
 	
-	private boolean On = false;
+	private volatile boolean On = false;
 	
 	long	TimePrev = System.currentTimeMillis();
 	long  	TimeNew;
