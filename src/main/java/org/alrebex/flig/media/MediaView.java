@@ -50,7 +50,10 @@ public class MediaView extends SurfaceView  {
         
         SH=this.getHolder();
         SH.addCallback(new SurfaceHolder.Callback() {
-            public void surfaceDestroyed(SurfaceHolder holder) {}            
+            // The player goes with the surface and a new one plays when the surface comes back.
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                Recycle();
+            }            
             // The player can take its display only once the surface exists, so preparation waits
             // for this callback.
             public void surfaceCreated(SurfaceHolder holder)   {
@@ -71,13 +74,16 @@ public class MediaView extends SurfaceView  {
 
     /**
      * The activity's intent must carry a "name" extra that names a raw resource. If create fails,
-     * Player is null and the exception is printed.
+     * Player is null, the exception is printed and the screen moves on as at the video's end.
      */
     private void PrepareVideo()
     {
-        Player.reset ();
-        Player.stop();
-        Player.release();
+        if (Player != null) {
+            Player.reset ();
+            Player.stop();
+            Player.release();
+            Player = null;
+        }
         try {
 
             String name=activity.getIntent().getStringExtra("name");
@@ -143,6 +149,14 @@ public class MediaView extends SurfaceView  {
 
             e.printStackTrace();
 
+            if(mediaListener!=null)
+                mediaListener.onComplite();
+            final Intent intent = activity.getIntent().getParcelableExtra( "intent");
+            if(intent !=null){
+                activity.startActivity(intent);
+            }else{
+                activity.finish();
+            }
         }
     }
 
@@ -152,7 +166,7 @@ public class MediaView extends SurfaceView  {
     public void complite() {
         if(Player!=null && Player.isPlaying()){
             int d= Player.getDuration();
-            Player.stop();
+            Player.pause();
             // Seeking to 2 ms before the end and playing again makes the normal completion path
             // fire at once.
             Player.seekTo(d-2);
@@ -161,14 +175,15 @@ public class MediaView extends SurfaceView  {
     }
     
     /**
-     * After this call Player is null. If PrepareVideo runs again on this view, its reset call
-     * throws before the try block.
+     * After this call Player is null, and a second call does nothing. If PrepareVideo runs again on
+     * this view, it makes a new player.
      */
     public void Recycle()
     {
         if (Player!=null && Player.isPlaying())
             Player.stop();
-        Player.release();
+        if (Player!=null)
+            Player.release();
 
         Player = null;
     }

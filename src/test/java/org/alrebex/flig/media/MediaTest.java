@@ -1,9 +1,14 @@
 package org.alrebex.flig.media;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 
 /** The melody follows the screens while sound is on; sound turned off in a level stays off back to the menu. */
@@ -70,6 +77,33 @@ public class MediaTest extends AppTest {
 		assertFalse(Media.getState(host.top()));
 		assertFalse(Media.playerMelody.isPlaying());
 		assertTrue(((org.alrebex.flig.components.BmpButton) ((java.util.List<?>) Play.field(((MenuView) host.scena()).Options, "Buttons")).get(0)).switched);
+	}
+
+	/** A video left midway frees its player and plays again on return; one that cannot play moves on. */
+	@Test
+	public void videoLeftAndBackOrUnplayable() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaActivity a = video();
+		MediaPlayer p = a.mediaView.Player;
+		assertTrue(p.isPlaying());
+		// Home and back: the platform destroys the surface, then creates it again.
+		ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(a.mediaView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceDestroyed(h);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+		assertTrue(a.mediaView.Player.isPlaying());
+
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		MediaActivity b = video();
+		assertTrue(host.runUntil(3000, b::isFinishing));
+	}
+
+	MediaActivity video() {
+		Intent i = (Intent) App.IntMedia.clone();
+		i.putExtra("name", "intro_640x480");
+		MediaActivity a = (MediaActivity) host.launch(i);
+		host.run(300);
+		return a;
 	}
 
 	static String melody() throws Exception {
