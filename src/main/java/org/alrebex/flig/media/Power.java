@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.PowerManager;
 
 /**
- * Only one wake lock is held in WL at a time. Each lock or unlock call replaces it without
- * releasing the previous one.
+ * Only one wake lock is held in WL at a time: lock releases the previous one before it takes a
+ * new one, and unlock or release lets it go.
  */
 public class Power {
 
@@ -17,19 +17,20 @@ public class Power {
     }
 
     public static void lock() {
+        if (WL != null && WL.isHeld())
+            WL.release();
         WL = PM.newWakeLock(PowerManager.FULL_WAKE_LOCK, "");
         WL.acquire();
     }
 
     public static void unlock() {
-        // ACQUIRE_CAUSES_WAKEUP is passed without a level flag, so this acquires a lock rather
-        // than releasing one.
-        WL = PM.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP, "");
-        WL.acquire();
+        if (WL != null && WL.isHeld())
+            WL.release();
     }
     
     public static void release() {
-        WL.release();
+        if (WL != null && WL.isHeld())
+            WL.release();
     }
 
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import org.alrebex.flig.Serializ;
 import org.junit.Test;
@@ -14,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
-/** Off is kept: neither a screen registering for sound nor a melody asked for starts the player. */
+/** Off is kept: neither a screen registering for sound nor a melody asked for starts the player. The screen's wake lock: one held at a time, unlock lets go. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaRulesTest {
 
@@ -47,5 +49,17 @@ public class MediaRulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Media.playerMelody.isPlaying());
 		Media.release();
+	}
+
+	@Test
+	public void wakeLockOneAtATimeAndUnlockLetsGo() {
+		Power.init(RuntimeEnvironment.getApplication());
+		Power.lock();
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		Power.lock();
+		assertFalse(first.isHeld());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		Power.unlock();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
