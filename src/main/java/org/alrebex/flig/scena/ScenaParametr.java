@@ -137,7 +137,7 @@ public class ScenaParametr {
 
 	/**
 	 * Crops equal margins from each side so the scaled bitmap fits the screen. The input bitmap is
-	 * recycled, so callers must use only the returned one.
+	 * recycled unless it is the one returned, so callers must use only the returned one.
 	 */
 	public static Bitmap cut(Bitmap bmp)
 	{
@@ -156,7 +156,9 @@ public class ScenaParametr {
 		w=bmp.getWidth() - fildLR;
 		
 		Bitmap b = Bitmap.createBitmap(bmp, (int)(fildLR*0.5f), (int)(fildTB*0.5f), (int)w, (int)h);
-		bmp.recycle();
+		// An immutable bitmap that needs no crop comes back itself
+		if (b != bmp)
+			bmp.recycle();
 		
 		return  b;
 	}
