@@ -112,13 +112,14 @@ public abstract class ScenaDialog extends View implements ScenaCommunication {
 				}catch (InterruptedException e){}
 			}
 			// The end callback is posted to the UI thread, so the listener can change views
-			// safely. It reads the field at that moment, so a listener replaced in the meantime is
-			// the one that runs.
+			// safely. It takes the listener set for this fade, so one replaced by a new fade in the
+			// meantime does not run early.
 			if(listenerDarkEnd!=null)
 			{
+				final OnDarkEndListener listener = listenerDarkEnd;
 				activityCreate.runOnUiThread(new Runnable(){
 					public void run() {
-						listenerDarkEnd.onDarkEnd();
+						listener.onDarkEnd();
 					}
 				});				
 			}
@@ -146,9 +147,10 @@ public abstract class ScenaDialog extends View implements ScenaCommunication {
 			}		
 			if(listenerLightEnd!=null)
 			{
+				final OnLightEndListener listener = listenerLightEnd;
 				activityCreate.runOnUiThread(new Runnable(){
 					public void run() {
-						listenerLightEnd.onLightEnd();
+						listener.onLightEnd();
 					}
 				});
 			}

@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
@@ -18,9 +19,11 @@ import org.alrebex.flig.Serializ;
 import org.alrebex.flig.achieve.AchieveView;
 import org.alrebex.flig.dialog.ActivityDialogPause;
 import org.alrebex.flig.dialog.ViewDialogPause;
+import org.alrebex.flig.dialog.ViewEclipse;
 import org.alrebex.flig.labirint.LabirintView;
 import org.alrebex.flig.menu.MenuView;
 import org.alrebex.flig.menu.Play;
+import org.alrebex.flig.scena.ScenaDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +99,19 @@ public class MediaTest extends AppTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
 		MediaActivity b = video();
 		assertTrue(host.runUntil(3000, b::isFinishing));
+	}
+
+	/** Two fades in a row on the video screen: the first ends with its own listener, the second once it is over. */
+	@Test
+	public void fadesInARowEndWithTheirOwnListeners() {
+		ScenaDialog fade = new ViewEclipse(video(), 500);
+		List<String> ends = new ArrayList<>();
+		fade.light(-500, () -> ends.add("first"));
+		fade.light(-500, () -> ends.add("second"));
+		host.run(100);
+		assertEquals(List.of("first"), ends);
+		assertTrue(host.runUntil(3000, () -> ends.size() == 2));
+		assertEquals("second", ends.get(1));
 	}
 
 	MediaActivity video() {
