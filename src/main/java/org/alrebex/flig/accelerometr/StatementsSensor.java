@@ -64,7 +64,7 @@ public class StatementsSensor {
         for(int i = StartIndex;i<=EndIndex;i++)                                  //берем последние значения сенсора в размере Period
                     if (i>=0)Aver.thisSum(SE.get(i));
 
-            Aver.thisMultipByScalar(1/(float)Period);
+            if (Period>0) Aver.thisMultipByScalar(1/(float)Period);
         return Aver;
     }
 

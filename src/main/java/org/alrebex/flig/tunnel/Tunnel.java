@@ -136,7 +136,7 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 					canvas.drawBitmapMesh (BRails, 3, 3, _2DMesh.getMeshNodes(PrevL, PrevR, NewL, NewR, 3, 3), 0, null, 0, null);
 				}
 					
-				boolean Reset = false;
+				boolean Reset = ShiftBarrier;
 				for (TunnelBarrier B : Bariers){
 					if (ShiftBarrier){
 						// On a shift every barrier moves one segment nearer; the flag is cleared
