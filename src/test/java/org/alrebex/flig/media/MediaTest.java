@@ -1,9 +1,15 @@
 package org.alrebex.flig.media;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.alrebex.flig.AppTest;
 import org.alrebex.flig.App;
@@ -13,14 +19,18 @@ import org.alrebex.flig.Serializ;
 import org.alrebex.flig.achieve.AchieveView;
 import org.alrebex.flig.dialog.ActivityDialogPause;
 import org.alrebex.flig.dialog.ViewDialogPause;
+import org.alrebex.flig.dialog.ViewEclipse;
 import org.alrebex.flig.labirint.LabirintView;
 import org.alrebex.flig.menu.MenuView;
 import org.alrebex.flig.menu.Play;
+import org.alrebex.flig.scena.ScenaDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 
 /** The melody follows the screens while sound is on; sound turned off in a level stays off back to the menu. */
@@ -70,6 +80,46 @@ public class MediaTest extends AppTest {
 		assertFalse(Media.getState(host.top()));
 		assertFalse(Media.playerMelody.isPlaying());
 		assertTrue(((org.alrebex.flig.components.BmpButton) ((java.util.List<?>) Play.field(((MenuView) host.scena()).Options, "Buttons")).get(0)).switched);
+	}
+
+	/** A video left midway frees its player and plays again on return; one that cannot play moves on. */
+	@Test
+	public void videoLeftAndBackOrUnplayable() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaActivity a = video();
+		MediaPlayer p = a.mediaView.Player;
+		assertTrue(p.isPlaying());
+		// Home and back: the platform destroys the surface, then creates it again.
+		ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(a.mediaView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceDestroyed(h);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+		assertTrue(a.mediaView.Player.isPlaying());
+
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		MediaActivity b = video();
+		assertTrue(host.runUntil(3000, b::isFinishing));
+	}
+
+	/** Two fades in a row on the video screen: the first ends with its own listener, the second once it is over. */
+	@Test
+	public void fadesInARowEndWithTheirOwnListeners() {
+		ScenaDialog fade = new ViewEclipse(video(), 500);
+		List<String> ends = new ArrayList<>();
+		fade.light(-500, () -> ends.add("first"));
+		fade.light(-500, () -> ends.add("second"));
+		host.run(100);
+		assertEquals(List.of("first"), ends);
+		assertTrue(host.runUntil(3000, () -> ends.size() == 2));
+		assertEquals("second", ends.get(1));
+	}
+
+	MediaActivity video() {
+		Intent i = (Intent) App.IntMedia.clone();
+		i.putExtra("name", "intro_640x480");
+		MediaActivity a = (MediaActivity) host.launch(i);
+		host.run(300);
+		return a;
 	}
 
 	static String melody() throws Exception {
