@@ -14,9 +14,8 @@ import org.alrebex.flig.media.MediaView;
 import org.alrebex.flig.scena.Scena;
 import org.alrebex.flig.screen.ActivityBase;
 import org.alrebex.flig.screen.ActivitySceneBase;
-import org.alrebex.flig.screen.ActivitySceneBaseRecycle;
 
-public class ActivityTunnel extends ActivitySceneBaseRecycle{
+public class ActivityTunnel extends ActivitySceneBase{
     Bundle bundle;
     ViewTunnel viewTunel;
 

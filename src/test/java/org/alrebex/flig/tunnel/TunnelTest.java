@@ -3,6 +3,7 @@ package org.alrebex.flig.tunnel;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 
 import org.alrebex.flig.AppTest;
@@ -29,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The tunnel run of world 1 level 1: help first, lanes changed by swipes, boxes and progress while
- * it runs; its end by Tunnel's rule (fail unless boxes > total/2), failure Restart, success Next,
- * and the next level enabled on the levels screen.
+ * it runs; Home and back; its end by Tunnel's rule (fail unless boxes > total/2), failure Restart,
+ * success Next, and the next level enabled on the levels screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,17 @@ public class TunnelTest extends AppTest {
 		assertTrue((Integer) field(t.tunel, "boxTotal") > 0);
 		assertEquals(String.valueOf(success), field(field(t, "score"), "text"));
 		assertTrue((Float) field(field(t, "progressBar"), "percent") > 5);
+
+		// Home and back: the platform stops the screen and starts it again; the run is still there.
+		Activity ta = play.host.top();
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(ta);
+		in.callActivityOnStop(ta);
+		in.callActivityOnRestart(ta);
+		in.callActivityOnStart(ta);
+		in.callActivityOnResume(ta);
+		play.run(1000);
+		assertSame(t, play.host.scena());
 
 		// The end of the run: 3 of 7 boxes fails, Restart runs the level again.
 		Tunnel.ITunelGameListener end = (Tunnel.ITunelGameListener) field(t.tunel, "listener");
