@@ -17,8 +17,7 @@ public class Power {
     }
 
     public static void lock() {
-        if (WL != null && WL.isHeld())
-            WL.release();
+        unlock();
         WL = PM.newWakeLock(PowerManager.FULL_WAKE_LOCK, "");
         WL.acquire();
     }
@@ -29,8 +28,7 @@ public class Power {
     }
     
     public static void release() {
-        if (WL != null && WL.isHeld())
-            WL.release();
+        unlock();
     }
 
 }
