@@ -188,33 +188,33 @@ public class NetBase {
         // Ignored clients get a refusal answer and are disconnected
         if(client.ignoreCommand) {
         	String answer = "This host is ignored!";
-            packet.cmd = 4;
-            packet.res = -1;
+            packet.cmd = NetCommand.RECV_AUTORISED;
+            packet.res = NetResponse.RESP_FAILURE;
             packet.data.setData(answer.getBytes());
             client.addPacket(packet);
             client.disconnectAsynch();
         } else {
             switch (packet.cmd)
             {
-                case 1:
+                case NetCommand.REQV_KEY_PUBLIC:
                     {
                     	reqvRsaPublic(client, packet);
                         break;
                     }
 
-                case 2:
+                case NetCommand.RECV_KEY_PUBLIC:
                     {
                     	recvRsaPublic(client, packet);
                         break;
                     }
 
-                case 3:
+                case NetCommand.REQV_AUTORIZED:
                     {
                     	reqvAutorised(client, packet);
                         break;
                     }
 
-                case 4:
+                case NetCommand.RECV_AUTORISED:
                     {
                         if (respAutorised(client, packet))
                         {
@@ -224,7 +224,7 @@ public class NetBase {
                         break;
                     }
 
-                case 5:
+                case NetCommand.REQV_PING:
                     {
                     	reqvPing(client, packet);
                         break;
@@ -279,7 +279,7 @@ public class NetBase {
         	
             NetData.pushParametr(out, answer);
 
-            NetPacket pack = new NetPacket(3, answer);
+            NetPacket pack = new NetPacket(NetCommand.REQV_AUTORIZED, answer);
             
             client.addPacket(pack);
 
@@ -334,7 +334,7 @@ public class NetBase {
     protected boolean respAutorised(NetClient client, NetPacket packet)
     {
         boolean ret = false;
-        if (packet.res == 1)
+        if (packet.res == NetResponse.RESP_SUCCESS)
         {
         	client.isAuthenticate = true;
         	Log.d("Test", "Response Autorised");
