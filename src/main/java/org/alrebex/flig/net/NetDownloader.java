@@ -91,7 +91,7 @@ public class NetDownloader
                     {
                         // Command 5 with no pending names counts up; after more than 5 such
                         // replies downloadNext runs a content check.
-                        case 5:
+                        case NetCommand.REQV_PING:
                             downloadNext();
                             countPing++;
                             break;
@@ -122,7 +122,7 @@ public class NetDownloader
                 public void onPacketRecieve(NetClient client, NetPacket packet)
                 {
                     // Packets marked as failure are dropped without notifying listeners.
-                    if (packet.res == -1) return;
+                    if (packet.res == NetResponse.RESP_FAILURE) return;
                     switch (packet.cmd)
                     {
                         case RECV_QUERY_RES_DATA:
