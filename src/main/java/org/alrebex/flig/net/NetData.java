@@ -90,7 +90,7 @@ public class NetData
         //------------------------------------------------------------------------------------------------------------------
         if (classObj == byte[].class)
         {
-            byte[] v = (byte[]) byte[].class.cast(value);
+            byte[] v = byte[].class.cast(value);
             int l = v.length;
             vect.add(PARAM_BLOB);
             vect.addAll(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(l).array());
@@ -160,7 +160,7 @@ public class NetData
         //------------------------------------------------------------------------------------------------------------------
         if (classObj == byte[].class)
         {
-            byte[] ba = (byte[]) param.geteBytes();
+            byte[] ba = param.geteBytes();
             value = classObj.cast(ba);
         }
         //------------------------------------------------------------------------------------------------------------------

@@ -278,7 +278,7 @@ public class NetDownloader
             if(onDownloadListener != null)
             {
                 // Percentage of requested names saved, e.g. 3 of 12 gives 25.
-                onDownloadListener.onProgressTotal((100.f / (float) NamesContent.size()) * (float) NamesDownloads.size());
+                onDownloadListener.onProgressTotal((100.f / NamesContent.size()) * NamesDownloads.size());
                 onDownloadListener.onError(String.format("Download %d of %d", NamesDownloads.size(), NamesContent.size()));
                 // Completion also requires the content check to return no names, not just a
                 // matching count.
