@@ -58,7 +58,7 @@ public class NetBase {
 
 	public interface NetReciveListener {
 
-		public void doPacketRecieve(int bytes, byte c);
+		public void doPacketRecieve(int cmd, byte res);
 		public void onConnected(NetClient client);
 		public void onDisconnected(NetClient client);
         public void onErrorSocket();
