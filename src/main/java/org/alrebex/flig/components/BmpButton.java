@@ -381,7 +381,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
         @Override
         public void run() {
             super.run();
-            Attention();
+            Play();
         }
         
         public void Stoped() {
@@ -391,7 +391,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
             } catch (InterruptedException e) {}
         }
 
-        private void Attention() {
+        private void Play() {
             
             // After stopping, it keeps running until the column returns to 0, so the button always
             // rests on its first frame; Stoped() blocks in join until then.
