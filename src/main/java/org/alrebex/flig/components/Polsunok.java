@@ -172,13 +172,13 @@ public class Polsunok{
     }
 	
     // сделать исчезнуть
-    public void setAlpha(boolean z){
+    public void setAlpha(boolean hide){
     	
     	// The previous fade is stopped and joined first so two threads never change Alpha at once.
     	if (AA!=null)
     		AA.Stoped();
     	// True fades out with velocity -300, false fades in with +300.
-    	if (z)
+    	if (hide)
     		AA = new AnimAlpha(-300);
     	else
     		AA = new AnimAlpha(300);
