@@ -48,7 +48,7 @@ public class BmpDropList extends BmpButton {
         
         // Children are placed at this button's centre, so AddButton should follow this button's
         // setParam.
-        DB.setParam(x, y, (int) DB.BOn.getWidth(), (int) DB.BOn.getHeight());
+        DB.setParam(x, y, DB.BOn.getWidth(), DB.BOn.getHeight());
         Buttons.add(DB);
         // Adding a child collapses the backdrop to a single row. MuarMax is the height of all
         // children plus half of this button's height and half of a row.

@@ -76,7 +76,7 @@ public class ViewDialogSuccess extends ScenaDialog
 
 		bmp = Resource.get(GameWorld.pathBackDialog);
 		Bk = new Background(bmp);
-		Bk.setParam(P.WT*0.5f, P.HT*0.5f, (float)bmp.getWidth(), (float)bmp.getHeight());
+		Bk.setParam(P.WT*0.5f, P.HT*0.5f, bmp.getWidth(), bmp.getHeight());
 
 		// The exit bitmap is read through Serializ.loadData rather than Resource, even though its
 		// path is registered above.
@@ -91,7 +91,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		});
 		// The three buttons sit in one row at 68% of the field height, at a quarter, a half and
 		// three quarters of its width.
-		ButtExit.setParam(P.FL + P.WW*0.25f, P.FT + P.HW*0.68f, (float)bmp.getWidth(), (float)bmp.getHeight());
+		ButtExit.setParam(P.FL + P.WW*0.25f, P.FT + P.HW*0.68f, bmp.getWidth(), bmp.getHeight());
 
 		bmp = Resource.get(GameWorld.pathButtonRestart2);
 		ButtRestart = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener()
@@ -102,7 +102,7 @@ public class ViewDialogSuccess extends ScenaDialog
 				getActivityShow().finish();
 			}
 		});
-		ButtRestart.setParam(P.FL + P.WW*0.5f, P.FT + P.HW*0.68f, (float)bmp.getWidth(), (float)bmp.getHeight());
+		ButtRestart.setParam(P.FL + P.WW*0.5f, P.FT + P.HW*0.68f, bmp.getWidth(), bmp.getHeight());
 		
 		bmp = Resource.get(GameWorld.pathButtonNext);
 		ButtNext = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener()
@@ -113,17 +113,17 @@ public class ViewDialogSuccess extends ScenaDialog
 				getActivityShow().finish();
 			}
 		});
-		ButtNext.setParam(P.FL + P.WW*0.75f, P.FT + P.HW*0.68f, (float)bmp.getWidth(), (float)bmp.getHeight());
+		ButtNext.setParam(P.FL + P.WW*0.75f, P.FT + P.HW*0.68f, bmp.getWidth(), bmp.getHeight());
 		
 		bmp = Resource.get(pathHero);
 		ButtFlig = new Background(bmp);
-		ButtFlig.setParam(P.FL + P.WW*0.74f, P.FT + P.HW*0.5f, (float)bmp.getWidth(), (float)bmp.getHeight());
+		ButtFlig.setParam(P.FL + P.WW*0.74f, P.FT + P.HW*0.5f, bmp.getWidth(), bmp.getHeight());
 		
 		if (pathPrize != null)
 		{
 			bmp = Resource.get(pathPrize);
 			bPrize = new Background(bmp);
-			bPrize.setParam(P.FL + P.WW*0.6f, P.FT + P.HW*0.56f, (float)bmp.getWidth(), (float)bmp.getHeight());
+			bPrize.setParam(P.FL + P.WW*0.6f, P.FT + P.HW*0.56f, bmp.getWidth(), bmp.getHeight());
 		}		
 		// Zero or a missing "account_arm" extra leaves buttArm and labArm null, so every use of
 		// them must check accountArm > 0 as attachment does below.
@@ -132,7 +132,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		{
 			bmp = Resource.get(GameWorld.pathAction);
 			buttArm = new BmpButton(bmp, bmp, 1, 1, false, null);
-			buttArm.setParam(P.FL + P.WW*0.275f, P.FT + P.HW*0.55f, (float)bmp.getWidth(), (float)bmp.getHeight());
+			buttArm.setParam(P.FL + P.WW*0.275f, P.FT + P.HW*0.55f, bmp.getWidth(), bmp.getHeight());
 			labArm = new Label("+" + accountArm, Fonts.FontText, Color.DKGRAY, Paint.Align.LEFT, 
 					P.FL + P.WW*0.35f, P.FT + P.HW*0.55f, 20 * P.SP / P.SD);
 		}		
