@@ -12,7 +12,7 @@ public class ActivityDialogAbout extends ActivitySceneDialog
     {
         super.onCreate(savedInstanceState);
                                   
-        // Values 0 and 230 go to the dialog view as minimum alpha and delta.
+        // Values 0 and 230 go to the dialog view as its starting alpha and alpha limit.
         ViewDialogAbout abv=new ViewDialogAbout(this, 0, 230);
         // Each line ends with a newline so setText can split it into labels; tabs give
         // indentation.

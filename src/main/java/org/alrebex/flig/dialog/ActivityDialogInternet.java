@@ -16,7 +16,7 @@ public class ActivityDialogInternet extends ActivitySceneDialog {
         super.onCreate(savedInstanceState);
 
                           
-        // Values 0 and 150 go to the dialog view as minimum alpha and delta.
+        // Values 0 and 150 go to the dialog view as its starting alpha and alpha limit.
         ViewDialogInternet div = new ViewDialogInternet(this, 0, 150);
         setContentView(div);
     }

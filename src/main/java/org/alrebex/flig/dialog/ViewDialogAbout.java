@@ -25,8 +25,8 @@ public class ViewDialogAbout extends ScenaDialog
 		
 		
 	}
-	public ViewDialogAbout(Context context, int minAlpha, int delta){		
-		super((Activity)context, minAlpha, delta);
+	public ViewDialogAbout(Context context, int alphaCurent, int alphaLimit){		
+		super((Activity)context, alphaCurent, alphaLimit);
 		activity=(Activity)context;
 		
 	}

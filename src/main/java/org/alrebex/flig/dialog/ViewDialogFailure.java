@@ -40,9 +40,9 @@ public class ViewDialogFailure extends ScenaDialog {
 
     }
 
-    public ViewDialogFailure(Activity activity, int minAlpha, int delta) {
+    public ViewDialogFailure(Activity activity, int alphaCurent, int alphaLimit) {
 
-        super(activity, minAlpha, delta);
+        super(activity, alphaCurent, alphaLimit);
 
         init(activity);
 

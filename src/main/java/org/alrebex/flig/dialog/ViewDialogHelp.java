@@ -40,8 +40,8 @@ public class ViewDialogHelp extends ScenaDialog {
     List<String> helps = new ArrayList<String>();
     int helpIndex = 0;
 
-    public ViewDialogHelp(Activity activity, int alph1, int alph2) {
-        super(activity, alph1, alph2);
+    public ViewDialogHelp(Activity activity, int alphaCurent, int alphaLimit) {
+        super(activity, alphaCurent, alphaLimit);
         init();
     }
 

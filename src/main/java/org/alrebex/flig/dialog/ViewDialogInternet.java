@@ -48,8 +48,8 @@ public class ViewDialogInternet extends ScenaDialog {
     private Bitmap BmpRB;
     private Bitmap BmpClose;
 
-    public ViewDialogInternet(Activity activity, int alph1, int alph2) {
-        super(activity, alph1, alph2);
+    public ViewDialogInternet(Activity activity, int alphaCurent, int alphaLimit) {
+        super(activity, alphaCurent, alphaLimit);
         // back
         BmpBack = Serializ.loadData(GameWorld.pathBackDialog, activity);
         Bk = new Background(BmpBack);

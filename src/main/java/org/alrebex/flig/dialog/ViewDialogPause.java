@@ -54,8 +54,8 @@ public class ViewDialogPause extends ScenaDialog {
         this.listenerDialog = iDialog;
     }
 
-    public ViewDialogPause(final Activity activity, int alph1, int alph2) {
-        super(activity, alph1, alph2);
+    public ViewDialogPause(final Activity activity, int alphaCurent, int alphaLimit) {
+        super(activity, alphaCurent, alphaLimit);
 
         // All paths are registered before the single loadResource() call; each Resource.get below
         // relies on its path being listed here.
