@@ -34,7 +34,7 @@ public class ViewDialogSuccess extends ScenaDialog
 	public BmpButton buttArm = null;
 	public BmpButton buttWall = null;
 	public Label labArm;
-	public Label levelFailed;
+	public Label levelSuccess;
 	public Label accountFligOpon;
 	private Bitmap bmp;
 
@@ -136,9 +136,9 @@ public class ViewDialogSuccess extends ScenaDialog
 			labArm = new Label("+" + accountArm, Fonts.FontText, Color.DKGRAY, Paint.Align.LEFT, 
 					P.FL + P.WW*0.35f, P.FT + P.HW*0.55f, 20 * P.SP / P.SD);
 		}		
-		levelFailed = new Label(activity.getString(R.string.level_success), Fonts.FontText, Color.WHITE, Paint.Align.CENTER, 
+		levelSuccess = new Label(activity.getString(R.string.level_success), Fonts.FontText, Color.WHITE, Paint.Align.CENTER, 
 				P.FL + P.WW*0.45f, P.FT + P.HW*0.4f, 20 * P.SP / P.SD);
-		levelFailed.setConturParam(true, Color.DKGRAY, (int)(4 * P.SP / P.SD));
+		levelSuccess.setConturParam(true, Color.DKGRAY, (int)(4 * P.SP / P.SD));
 		
 		int accountHero = activity.getIntent().getIntExtra("account_hero", 0);
 		int accountOppon = activity.getIntent().getIntExtra("account_oppon", 0);
@@ -163,7 +163,7 @@ public class ViewDialogSuccess extends ScenaDialog
 			AttachCommun(buttArm);		
 			AttachCommun(labArm);
 		}
-		AttachCommun(levelFailed);
+		AttachCommun(levelSuccess);
 		if (accountHero > 0 || accountOppon > 0)
 			AttachCommun(accountFligOpon);
 	}
