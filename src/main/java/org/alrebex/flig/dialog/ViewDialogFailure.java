@@ -17,6 +17,7 @@ import org.alrebex.flig.media.Fonts;
 import org.alrebex.flig.media.Media;
 import org.alrebex.flig.scena.ScenaDialog;
 import org.alrebex.flig.scena.ScenaParametr;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 
 public class ViewDialogFailure extends ScenaDialog {
 
@@ -83,7 +84,7 @@ public class ViewDialogFailure extends ScenaDialog {
 
                     @Override
                     public void onClick(MotionEvent Event, boolean insideArea, boolean onPosted) {
-                        getActivityShow().Result(10);
+                        getActivityShow().Result(ActivitySceneDialog.CodResExit);
                         getActivityShow().finish();
                     }
                 });
@@ -98,7 +99,7 @@ public class ViewDialogFailure extends ScenaDialog {
 
                     @Override
                     public void onClick(MotionEvent Event, boolean insideArea, boolean onPosted) {
-                        getActivityShow().Result(11);
+                        getActivityShow().Result(ActivitySceneDialog.CodResRestart);
                         getActivityShow().finish();
                     }
                 });

@@ -11,6 +11,7 @@ import org.alrebex.flig.components.BmpButton;
 import org.alrebex.flig.media.Media;
 import org.alrebex.flig.scena.ScenaDialog;
 import org.alrebex.flig.scena.ScenaParametr;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 
 /**
  * Pause dialog with exit, restart, sound, help and close buttons. Exit and restart report a result
@@ -78,7 +79,7 @@ public class ViewDialogPause extends ScenaDialog {
             public void onClick(MotionEvent event, boolean state, boolean fastClick)
             {
                 // Выход
-                getActivityShow().Result(10);
+                getActivityShow().Result(ActivitySceneDialog.CodResExit);
                 getActivityShow().finish();
             }
         });
@@ -90,7 +91,7 @@ public class ViewDialogPause extends ScenaDialog {
             public void onClick(MotionEvent event, boolean state, boolean fastClick)
             {
                 // Перезагрузка уровня
-                getActivityShow().Result(11);
+                getActivityShow().Result(ActivitySceneDialog.CodResRestart);
                 getActivityShow().finish();
             }
         });

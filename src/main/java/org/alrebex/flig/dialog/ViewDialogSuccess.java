@@ -18,6 +18,7 @@ import org.alrebex.flig.components.Label;
 import org.alrebex.flig.media.Fonts;
 import org.alrebex.flig.media.Media;
 import org.alrebex.flig.scena.ScenaDialog;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 
 /**
  * Success dialog shown over a finished level; each button reports a result code (10 menu, 11
@@ -85,7 +86,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		{			
 			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
 			{
-				getActivityShow().Result(10);
+				getActivityShow().Result(ActivitySceneDialog.CodResExit);
 				getActivityShow().finish();
 			}
 		});
@@ -98,7 +99,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		{			
 			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
 			{				
-				getActivityShow().Result(11);
+				getActivityShow().Result(ActivitySceneDialog.CodResRestart);
 				getActivityShow().finish();
 			}
 		});
@@ -109,7 +110,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		{			
 			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
 			{				
-				getActivityShow().Result(12);
+				getActivityShow().Result(ActivitySceneDialog.CodResVideo);
 				getActivityShow().finish();
 			}
 		});
