@@ -59,8 +59,8 @@ public class AchieveView extends Scena {
 		bBack = new BmpButton(bmp, null, 1, 1, true,
 				new BmpButton.BmpButtonClickListener() {
 					@Override
-					public void onClick(MotionEvent event, boolean lockEvent,
-							boolean overView) {
+					public void onClick(MotionEvent event, boolean pressed,
+							boolean switched) {
 						getActivityShow().finish();
 					}
 				});

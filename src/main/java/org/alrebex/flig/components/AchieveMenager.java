@@ -442,7 +442,7 @@ public class AchieveMenager implements ScenaCommunication{
 				if((videoExist || videoPostExist) && la.passed)
 					BVideo = new BmpButton(bmpVideoEn, bmpVideoEn, 1, 1, false, new BmpButton.BmpButtonClickListener() {
 						@Override
-						public void onClick(MotionEvent e, boolean LongClick, boolean WithoutOnDraw) {
+						public void onClick(MotionEvent e, boolean pressed, boolean switched) {
 							if (Listener != null) {
                                 // play mp4 video
 	                            String pathNameVideo = videoExist ? videoName : videoNamePost;

@@ -162,7 +162,7 @@ public class LevelsMenager extends ScenaComponent implements ScenaCommunication 
 				{
 					BVideo = new BmpButton(bmpVideoEn,bmpVideoEn,1,1,false, new BmpButton.BmpButtonClickListener(){
                       @Override
-                      public void onClick(MotionEvent e,boolean next,boolean prev) {
+                      public void onClick(MotionEvent e,boolean pressed,boolean switched) {
                       	// The pre-level video wins when both exist.
                       	if(Listener!=null) Listener.onClickVideo(e,videoExist?videoName:videoNamePost);						
 					  }

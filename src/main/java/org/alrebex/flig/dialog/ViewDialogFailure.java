@@ -83,7 +83,7 @@ public class ViewDialogFailure extends ScenaDialog {
                 new BmpButton.BmpButtonClickListener() {
 
                     @Override
-                    public void onClick(MotionEvent Event, boolean insideArea, boolean onPosted) {
+                    public void onClick(MotionEvent Event, boolean pressed, boolean switched) {
                         getActivityShow().Result(ActivitySceneDialog.CodResExit);
                         getActivityShow().finish();
                     }
@@ -98,7 +98,7 @@ public class ViewDialogFailure extends ScenaDialog {
                 new BmpButton.BmpButtonClickListener() {
 
                     @Override
-                    public void onClick(MotionEvent Event, boolean insideArea, boolean onPosted) {
+                    public void onClick(MotionEvent Event, boolean pressed, boolean switched) {
                         getActivityShow().Result(ActivitySceneDialog.CodResRestart);
                         getActivityShow().finish();
                     }

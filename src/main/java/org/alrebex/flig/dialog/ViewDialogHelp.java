@@ -84,7 +84,7 @@ public class ViewDialogHelp extends ScenaDialog {
         bmp = Resource.get(GameWorld.pathButtonNext);
         ButtNext = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
 
                 // Advances with wraparound, e.g. with 3 pages the index goes 1, 2, then 0.

@@ -60,7 +60,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpAchieve = Serializ.loadData(GameWorld.pathButtonGoogleAchieve, activity);
         ButtAchieve = new BmpButton(BmpAchieve,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 // The listener has to be assigned before finish(). The link is opened from
                 // onFinish, after the dialog has closed, so the browser launch follows the close
@@ -92,7 +92,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpLiader = Serializ.loadData(GameWorld.pathButtonGoogleLiader, activity);
         ButtLiader = new BmpButton(BmpLiader,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -115,7 +115,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpVK = Serializ.loadData(GameWorld.pathButtonVK, activity);
         ButtVK = new BmpButton(BmpVK,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -140,7 +140,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpFB = Serializ.loadData(GameWorld.pathButtonFB, activity);
         ButtFB = new BmpButton(BmpFB,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -163,7 +163,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpTW = Serializ.loadData(GameWorld.pathButtonTW, activity);
         ButtTW = new BmpButton(BmpTW,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -186,7 +186,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpYT = Serializ.loadData(GameWorld.pathButtonYT, activity);
         ButtYT = new BmpButton(BmpYT,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -209,7 +209,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpRB = Serializ.loadData(GameWorld.pathButtonRB, activity);
         ButtRB = new BmpButton(BmpRB,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 getActivityShow().activityListener = new ActivityBase.ActivityListener(){
 
@@ -232,7 +232,7 @@ public class ViewDialogInternet extends ScenaDialog {
         BmpClose = Serializ.loadData(GameWorld.pathButtonClose, activity);
         ButtClose = new BmpButton(BmpClose,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 ActivitySceneDialog.curentDialog.finish();
             }

@@ -76,7 +76,7 @@ public class ViewDialogPause extends ScenaDialog {
         bmp = Resource.get(GameWorld.pathButtonExit);
         ButtExit = new BmpButton(bmp,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 // Выход
                 getActivityShow().Result(ActivitySceneDialog.CodResExit);
@@ -88,7 +88,7 @@ public class ViewDialogPause extends ScenaDialog {
         bmp = Resource.get(GameWorld.pathButtonRestart);
         ButtRestart = new BmpButton(bmp,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 // Перезагрузка уровня
                 getActivityShow().Result(ActivitySceneDialog.CodResRestart);
@@ -104,7 +104,7 @@ public class ViewDialogPause extends ScenaDialog {
         // matches it.
         ButtSound = new BmpButton(bmpSoundOn,bmpSoundOff,1,1, !Media.getState(activity),new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean switched)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 // The third callback argument is the toggle state: false turns sound on and true
                 // turns it off.
@@ -118,7 +118,7 @@ public class ViewDialogPause extends ScenaDialog {
         bmp = Resource.get(GameWorld.pathButtonHelp);
         ButtHelp = new BmpButton(bmp,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
             // Помощь
                 light(new ScenaDialog.OnLightEndListener() {
@@ -136,7 +136,7 @@ public class ViewDialogPause extends ScenaDialog {
         bmp = Resource.get(GameWorld.pathButtonClose);
         ButtClose = new BmpButton(bmp,null,1,1,true,new BmpButton.BmpButtonClickListener() {
             @Override
-            public void onClick(MotionEvent event, boolean state, boolean fastClick)
+            public void onClick(MotionEvent event, boolean pressed, boolean switched)
             {
                 // Закрыть диалог
                 getActivityShow().finish();

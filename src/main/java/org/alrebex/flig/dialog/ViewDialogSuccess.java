@@ -84,7 +84,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		bmp = Serializ.loadData(GameWorld.pathButtonExit2, activity);
 		ButtExit = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener()
 		{			
-			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
+			public void onClick(MotionEvent me, boolean pressed, boolean switched)
 			{
 				getActivityShow().Result(ActivitySceneDialog.CodResExit);
 				getActivityShow().finish();
@@ -97,7 +97,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		bmp = Resource.get(GameWorld.pathButtonRestart2);
 		ButtRestart = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener()
 		{			
-			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
+			public void onClick(MotionEvent me, boolean pressed, boolean switched)
 			{				
 				getActivityShow().Result(ActivitySceneDialog.CodResRestart);
 				getActivityShow().finish();
@@ -108,7 +108,7 @@ public class ViewDialogSuccess extends ScenaDialog
 		bmp = Resource.get(GameWorld.pathButtonNext);
 		ButtNext = new BmpButton(bmp, null, 1, 1, true, new BmpButton.BmpButtonClickListener()
 		{			
-			public void onClick(MotionEvent me, boolean InArea, boolean Bx)
+			public void onClick(MotionEvent me, boolean pressed, boolean switched)
 			{				
 				getActivityShow().Result(ActivitySceneDialog.CodResVideo);
 				getActivityShow().finish();
