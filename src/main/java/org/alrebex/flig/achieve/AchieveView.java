@@ -93,18 +93,18 @@ public class AchieveView extends Scena {
 					if(isVideoLive){
 						// The shared App intents are cloned so extras never accumulate on the
 						// static templates.
-						Intent int1 = (Intent)App.IntMedia.clone();
-						int1.putExtra("name", name);
+						Intent intent = (Intent)App.IntMedia.clone();
+						intent.putExtra("name", name);
 						
-						Intent int2 = (Intent)App.IntLabirint.clone();
-						int2.putExtra("bundle", b);
-						int1.putExtra("intent", int2);
+						Intent intentLabirint = (Intent)App.IntLabirint.clone();
+						intentLabirint.putExtra("bundle", b);
+						intent.putExtra("intent", intentLabirint);
 						
-						getActivityShow().startActivity(int1);
+						getActivityShow().startActivity(intent);
 					} else {
-						Intent int1 = (Intent)App.IntLabirint.clone();
-						int1.putExtra("bundle", b);
-						getActivityShow().startActivity(int1);
+						Intent intent = (Intent)App.IntLabirint.clone();
+						intent.putExtra("bundle", b);
+						getActivityShow().startActivity(intent);
 					}
 				}
 
@@ -115,9 +115,9 @@ public class AchieveView extends Scena {
 			@Override
 			public boolean onClickVideo(MotionEvent event, String nameVideo) {
 				
-				Intent int1 = (Intent)App.IntMedia.clone();
-				int1.putExtra("name", nameVideo);
-				getActivityShow().startActivity(int1);
+				Intent intent = (Intent)App.IntMedia.clone();
+				intent.putExtra("name", nameVideo);
+				getActivityShow().startActivity(intent);
 				
 				return true;
 			}
