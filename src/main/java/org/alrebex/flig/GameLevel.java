@@ -1544,14 +1544,9 @@ public class GameLevel implements Serializable{
 	 * before this is called.
 	 */
 	public static GameLevel getLevel(int World, int Level){
-		GameLevel lvl;
-		
-		
 		// The returned object is the shared instance held in the world's list, not a copy, so
 		// changes to enable, passed or the account counters are seen by every other holder of that
 		// level.
-		lvl = GameWorld.Worlds.get(World-1).Levels.get(Level-1);
-
-		return lvl;
+		return GameWorld.Worlds.get(World-1).Levels.get(Level-1);
 	}
 }

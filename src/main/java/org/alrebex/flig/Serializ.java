@@ -373,8 +373,7 @@ public final class Serializ {
 
     public static int getResourceIdByName(String aString) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "raw", packageName);
-        return resId;
+        return context.getResources().getIdentifier(aString, "raw", packageName);
     }
 
     public static String getStringResourceByName(String aString) {

@@ -472,13 +472,12 @@ public class LevelsMenager extends ScenaComponent implements ScenaCommunication 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
 			
-			float vel = velocityX;
 			boolean res=false;
 
 			// Slow flings are left unconsumed, so ACTION_UP centres instead.
-			if (Math.abs(vel) > 10 * ScenaParametr.P.SP) {
+			if (Math.abs(velocityX) > 10 * ScenaParametr.P.SP) {
 				res =true;;
-				FlingWorlds(vel);
+				FlingWorlds(velocityX);
 			}
 			return res;
 		}
