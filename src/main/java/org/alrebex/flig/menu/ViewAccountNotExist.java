@@ -35,10 +35,10 @@ public class ViewAccountNotExist extends Scena
 		spidy = new Background(bmp);
 		spidy.setParam(ScenaParametr.P.WT * 0.5f, ScenaParametr.P.HT * 0.3f, bmp.getWidth(), bmp.getHeight());
 		
-		Label wait = new Label(activity.getString(R.string.please_login), Fonts.FontCaption, Color.WHITE, 
+		Label login = new Label(activity.getString(R.string.please_login), Fonts.FontCaption, Color.WHITE, 
 				Paint.Align.CENTER, ScenaParametr.P.WT * 0.5f, ScenaParametr.P.HT * 0.4f, 16.0f * ScenaParametr.P.SP / ScenaParametr.P.SD);
 		// The outline width scales with SP / SD like the text height above it.
-		wait.setConturParam(true, Color.rgb(100, 0, 150), (int)(4.0f * ScenaParametr.P.SP / ScenaParametr.P.SD));
+		login.setConturParam(true, Color.rgb(100, 0, 150), (int)(4.0f * ScenaParametr.P.SP / ScenaParametr.P.SD));
 		
 		bmp = ScenaParametr.decodeResource(R.drawable.button_next_0320);
 		Options = new BmpButton(bmp, null, 1, 1, false, new BmpButton.BmpButtonClickListener()
@@ -55,7 +55,7 @@ public class ViewAccountNotExist extends Scena
 		Options.setParam(ScenaParametr.P.WT * 0.5f, ScenaParametr.P.HT * 0.6f, bmp.getWidth(), bmp.getHeight());
 		
 		attachCommun(spidy);
-		attachCommun(wait);
+		attachCommun(login);
 
 		attachCommun(Options);
 	}
