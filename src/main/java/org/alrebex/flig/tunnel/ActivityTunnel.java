@@ -23,8 +23,7 @@ public class ActivityTunnel extends ActivitySceneBase{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent i_mi = getIntent();
-        bundle = i_mi.getBundleExtra("bundle");
+        bundle = getIntent().getBundleExtra("bundle");
         setContentView(new ActivitySceneBase.LoadViewTask() {
             @Override
             public View doLoadView(Activity activity) {
