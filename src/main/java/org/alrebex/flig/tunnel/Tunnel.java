@@ -36,7 +36,7 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 	}
 	
 	volatile boolean pause = false;
-	private TunnelPlay  TP1;
+	private TunnelPlay  TP;
 	Random Ran = new Random();
 	
 	private float Time;
@@ -185,16 +185,16 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 	
 	@Override
 	public void onRecycle(boolean Hard) {
-		if (TP1 != null) {
-			TP1.Stoped();
+		if (TP != null) {
+			TP.Stoped();
 		}
 	}
 
 	public void start(){
 		// A second play thread is never made; once the run has ended, Resume does not start it
 		// again.
-		if (TP1 == null) {
-			TP1 = new TunnelPlay(Time);
+		if (TP == null) {
+			TP = new TunnelPlay(Time);
 		}
 	}
 	

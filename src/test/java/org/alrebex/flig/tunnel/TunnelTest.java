@@ -54,7 +54,7 @@ public class TunnelTest extends AppTest {
 		assertSame(GameWorld.Worlds.get(0).Levels.get(0), level);
 
 		// Started after the help; a swipe right moves one lane right, two swipes left reach the left lane.
-		assertTrue(play.runUntil(5000, () -> field(t.tunel, "TP1") != null));
+		assertTrue(play.runUntil(5000, () -> field(t.tunel, "TP") != null));
 		// A run left as soon as it started stops at once.
 		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		GameTest.stopsAtOnce(() -> {
