@@ -141,12 +141,12 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 					if (ShiftBarrier){
 						// On a shift every barrier moves one segment nearer; the flag is cleared
 						// only after the first segment has moved them all.
-						B.i = B.i / SL;
+						B.Distance = B.Distance / SL;
 						Reset = true;
 					}
 					// Exact float equality works because barrier depths start at Pow and are
 					// divided by SL in the same way as the loop value.
-					if (B.i == i){
+					if (B.Distance == i){
 						float GRect = B.Width * 0.5f * SK / (SL * i * 1.5f);
 						float VRect = B.Height * 0.5f * SK / (SL * i * 1.5f);
 
@@ -279,7 +279,7 @@ public class Tunnel extends ScenaComponent implements ScenaCommunication{
 						
 						// Barriers nearer than the front segment are removed; removing at i skips
 						// the next element until the next pass.
-						if (B.i < scaleFront){
+						if (B.Distance < scaleFront){
 							Bariers.remove(i);
 						} else {
 							// Collisions are checked only while the hero is on frame 0, which

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 public class TunnelBarrier
 {
 	//продольное расстояние и вертикальное смещение до врагов относительно основного тунеля
-	public float i;
+	public float Distance;
 	public float OffsetBarierG;
 	public float OffsetBarierV;
 	//идентификатор преграды
@@ -20,9 +20,9 @@ public class TunnelBarrier
 	public Rect RectSrc = null;
 	public RectF RectDst = null;
 	
-	public TunnelBarrier(float i, Bitmap BmpBar, int IDBarier, float OffBarG, float OffBarV)
+	public TunnelBarrier(float Distance, Bitmap BmpBar, int IDBarier, float OffBarG, float OffBarV)
 	{
-		this.i = i;
+		this.Distance = Distance;
 		this.BmpBarier = BmpBar;
 		this.FlagBarrier = IDBarier;
 		
