@@ -150,9 +150,9 @@ public class Physic extends Thread {
 				
 				// Timeout grows by 20% per accumulated second, e.g. 1000 after 0.03 s gives 1006,
 				// which passes the 5 threshold and is played.
-				float r1 = gv.objPuck.getSpriteCurent().getTimeout() + gv.objPuck.getSpriteCurent().getTimeout()*0.2f*timeIntervalRotate;
-				if(r1 - gv.objPuck.getSpriteCurent().getTimeout() > 5f) {
-					gv.objPuck.getSpriteCurent().play( r1);
+				float timeout = gv.objPuck.getSpriteCurent().getTimeout() + gv.objPuck.getSpriteCurent().getTimeout()*0.2f*timeIntervalRotate;
+				if(timeout - gv.objPuck.getSpriteCurent().getTimeout() > 5f) {
+					gv.objPuck.getSpriteCurent().play( timeout);
 					timeIntervalRotate = 0f;
 				}				
 			}else{
