@@ -83,7 +83,7 @@ public class LabirintView extends Scena {
 		attachCommun(labirint);
 
 		// The hero starts at the center of polygon 2 of the map.
-		_2DPoligon poligonPrev = labirint.getPoligon(2);
+		_2DPoligon poligonStart = labirint.getPoligon(2);
 
 		accSpidy = new StatementsAccelerometr(activity);
 		// Tilt becomes velocity. The X axis is negated and each axis is scaled by 300*SP per g.
@@ -101,7 +101,7 @@ public class LabirintView extends Scena {
 
 		// Init hero gameworld
 		objSpidy = new _2DObjectGraphic(null, 
-										labirint.getCenterForPoligon(poligonPrev), 
+										labirint.getCenterForPoligon(poligonStart), 
 										20 * ScenaParametr.P.SP, 
 										20 * ScenaParametr.P.SP, 1);
 		// "hero_pasiv" and "hero_action" share the passive bitmap. spidyDead and Finish compare
