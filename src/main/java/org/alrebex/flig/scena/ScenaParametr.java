@@ -119,7 +119,7 @@ public class ScenaParametr {
 
 	public static Bitmap decodeResource(int Id) {
 		BitmapFactory.Options O = new BitmapFactory.Options();
-		O.inTargetDensity = 160;
+		O.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 		O.inDither = true;
 		
 		Bitmap bitmap;
