@@ -13,6 +13,7 @@ import org.alrebex.flig.Serializ;
 import org.alrebex.flig.media.MediaView;
 import org.alrebex.flig.scena.Scena;
 import org.alrebex.flig.screen.ActivityBase;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 import org.alrebex.flig.screen.ActivitySceneBase;
 
 /**
@@ -83,12 +84,12 @@ public class GameActivity extends ActivitySceneBase
 			switch (resultCode)
 		{				
 			// Menu
-			case 10:
+			case ActivitySceneDialog.CodResExit:
 			    viewGame.setResumeView(false);
 			    finish();
 				break;
 			// Restart
-			case 11:
+			case ActivitySceneDialog.CodResRestart:
 				viewGame.setResumeView(false);
 			    // Restart relaunches the same intent, and this activity finishes through
 			    // finishSuper only once the fade-to-dark ends.
@@ -107,7 +108,7 @@ public class GameActivity extends ActivitySceneBase
 				startActivity(getIntent());		    
 				break;
 			// Next
-			case 12:
+			case ActivitySceneDialog.CodResVideo:
 				viewGame.setResumeView(false);
 				int world = bundle.getInt("world");
 				int level = bundle.getInt("level");

@@ -13,6 +13,7 @@ import org.alrebex.flig.Serializ;
 import org.alrebex.flig.media.MediaView;
 import org.alrebex.flig.scena.Scena;
 import org.alrebex.flig.screen.ActivityBase;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 import org.alrebex.flig.screen.ActivitySceneBase;
 
 /**
@@ -71,14 +72,14 @@ public class LabirintActivity extends ActivitySceneBase {
       if(requestCode == 1) {
          switch(resultCode){
             // Code 10 leaves the level.
-            case 10:
+            case ActivitySceneDialog.CodResExit:
                viewLabirint.setResumeView(false);
                finish();
             break;
 
             // Code 11 restarts by launching the same intent; this instance finishes only after the
             // dark fade ends.
-            case 11:
+            case ActivitySceneDialog.CodResRestart:
                viewLabirint.setResumeView(false);
                activityListener = new ActivityBase.ActivityListener() {
                   @Override public void onFinish() { }
@@ -90,7 +91,7 @@ public class LabirintActivity extends ActivitySceneBase {
 
             // Code 12 plays the post-level video if one exists, e.g. world 0 level 2 gives
             // "video_post_01_03", then finishes.
-            case 12:
+            case ActivitySceneDialog.CodResVideo:
                viewLabirint.setResumeView(false);
                int world = bundle.getInt("world");
                int level = bundle.getInt("level");

@@ -13,6 +13,7 @@ import org.alrebex.flig.Serializ;
 import org.alrebex.flig.media.MediaView;
 import org.alrebex.flig.scena.Scena;
 import org.alrebex.flig.screen.ActivityBase;
+import org.alrebex.flig.screen.ActivitySceneDialog;
 import org.alrebex.flig.screen.ActivitySceneBase;
 
 public class ActivityTunnel extends ActivitySceneBase{
@@ -69,11 +70,11 @@ public class ActivityTunnel extends ActivitySceneBase{
         Log.d("", String.format("onActivityResult %d %d", requestCode, resultCode));
         if ( requestCode == 1){
             switch (resultCode) {
-                case 10:
+                case ActivitySceneDialog.CodResExit:
                     viewTunel.setResumeView(false);
                     this.finish();
                     break;
-                case 11:
+                case ActivitySceneDialog.CodResRestart:
                     viewTunel.setResumeView(false);
                     // The replacement instance is started first, and this one finishes only once
                     // the darkening transition ends.
@@ -88,7 +89,7 @@ public class ActivityTunnel extends ActivitySceneBase{
                     };
                     startActivity(getIntent());
                     break;
-                case 12:
+                case ActivitySceneDialog.CodResVideo:
                     viewTunel.setResumeView(false);
                     int world = bundle.getInt("world");
                     int level = bundle.getInt("level");
