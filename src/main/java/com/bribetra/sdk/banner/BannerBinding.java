@@ -9,7 +9,7 @@ import com.bribetra.sdk.banner2.PopupBannerAd;
 import com.bribetra.sdk.error.usage.BribeTraError;
 import com.bribetra.sdk.error.usage.WrappedError;
 import com.bribetra.sdk.error.banner.state.BannerAlreadyOnScreenError;
-import com.bribetra.sdk.model.banner.config.AdConfig2;
+import com.bribetra.sdk.model.banner.config.AdConfig;
 import com.bribetra.sdk.model.banner.config.BannerPosition;
 import com.bribetra.sdk.model.format.AdFormat;
 import com.bribetra.sdk.util.ErrorReportingHelper;
@@ -107,15 +107,15 @@ public final class BannerBinding implements BannerAd.BannerListener {
      * The lookup and the insert share one lock, so two calls with the same key cannot create
      * duplicate banners.
      */
-    private BannerAd getOrCreateBanner(Activity activity, AdConfig2 adConfig2, BannerPosition position) {
+    private BannerAd getOrCreateBanner(Activity activity, AdConfig adConfig, BannerPosition position) {
         BannerAd ad = null;
         synchronized (this.banners) {
-            ad = this.findBanner(activity, adConfig2, position);
+            ad = this.findBanner(activity, adConfig, position);
             if (ad == null) {
                 if (this.config.flag) {
-                    ad = new PopupBannerAd(activity, adConfig2, position);
+                    ad = new PopupBannerAd(activity, adConfig, position);
                 } else {
-                    ad = new ContentBannerAd(activity, adConfig2, position);
+                    ad = new ContentBannerAd(activity, adConfig, position);
                 }
                 // Registers this binding so that banner events reach the public listener.
                 ad.setListener(this);
@@ -129,11 +129,11 @@ public final class BannerBinding implements BannerAd.BannerListener {
      * Matching is by identity on activity, config and position, so the parsed enums must be the
      * same instances.
      */
-    private BannerAd findBanner(Activity activity, AdConfig2 adConfig2, BannerPosition position) {
+    private BannerAd findBanner(Activity activity, AdConfig adConfig, BannerPosition position) {
         synchronized (this.banners) {
             for (BannerAd banner : this.banners) {
                 if (banner.getActivity() == activity) {
-                    if (banner.getAdConfig() == adConfig2) {
+                    if (banner.getAdConfig() == adConfig) {
                         if (banner.getPosition() == position) {
                             return banner;
                         }
@@ -238,14 +238,14 @@ public final class BannerBinding implements BannerAd.BannerListener {
                 return;
             }
             Logger.debug("BribeTra.Banner.load()");
-            final AdConfig2 adConfig2 = AdConfig2.parse(adConfigName);
+            final AdConfig adConfig = AdConfig.parse(adConfigName);
             BannerPosition position;
             BannerPosition bannerPosition = position = BannerPosition.parse(positionName);
             // Auto-sized banners use an adjusted position
-            if (adConfig2 == AdConfig2.BANNER_AUTO) {
+            if (adConfig == AdConfig.BANNER_AUTO) {
                 position = bannerPosition.toAutoPosition();
             }
-            this.getOrCreateBanner(activity, adConfig2, position);
+            this.getOrCreateBanner(activity, adConfig, position);
         } catch (final BribeTraError bannerLoadError) {
             this.handleError(bannerLoadError);
         } catch (final Throwable t) {
@@ -271,14 +271,14 @@ public final class BannerBinding implements BannerAd.BannerListener {
             if (!this.findBannersShownIn(activity).isEmpty()) {
                 throw new BannerAlreadyOnScreenError();
             }
-            final AdConfig2 adConfig2 = AdConfig2.parse(adConfigName);
+            final AdConfig adConfig = AdConfig.parse(adConfigName);
             BannerPosition position;
             BannerPosition bannerPosition = position = BannerPosition.parse(positionName);
             // Auto-sized banners use an adjusted position
-            if (adConfig2 == AdConfig2.BANNER_AUTO) {
+            if (adConfig == AdConfig.BANNER_AUTO) {
                 position = bannerPosition.toAutoPosition();
             }
-            final BannerAd banner = this.getOrCreateBanner(activity, adConfig2, position);
+            final BannerAd banner = this.getOrCreateBanner(activity, adConfig, position);
             // The size is applied before show so that the first layout uses it.
             banner.setSize(width, height);
             banner.show();

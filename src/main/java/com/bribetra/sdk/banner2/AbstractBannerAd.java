@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bribetra.sdk.BribeTraBannerEventListener;
 import com.bribetra.sdk.BannerView;
-import com.bribetra.sdk.model.banner.config.AdConfig2;
+import com.bribetra.sdk.model.banner.config.AdConfig;
 import com.bribetra.sdk.model.banner.config.BannerPosition;
 
 /**
@@ -15,7 +15,7 @@ import com.bribetra.sdk.model.banner.config.BannerPosition;
  */
 public abstract class AbstractBannerAd implements BannerAd {
 
-    AdConfig2 adConfig = null;
+    AdConfig adConfig = null;
     Activity activity = null;
     protected BannerPosition position = null;
     protected BannerView bannerView = null;
@@ -54,7 +54,7 @@ public abstract class AbstractBannerAd implements BannerAd {
 
     };
 
-    public AbstractBannerAd(Activity activity, AdConfig2 adConfig, BannerPosition position) {
+    public AbstractBannerAd(Activity activity, AdConfig adConfig, BannerPosition position) {
         this.activity = activity;
         this.adConfig = adConfig;
         this.position = position;
@@ -85,7 +85,7 @@ public abstract class AbstractBannerAd implements BannerAd {
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig getAdConfig() {
         return this.adConfig;
     }
 

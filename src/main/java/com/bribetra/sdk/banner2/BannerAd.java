@@ -2,7 +2,7 @@ package com.bribetra.sdk.banner2;
 
 import android.app.Activity;
 
-import com.bribetra.sdk.model.banner.config.AdConfig2;
+import com.bribetra.sdk.model.banner.config.AdConfig;
 import com.bribetra.sdk.model.banner.config.BannerPosition;
 
 /**
@@ -33,7 +33,7 @@ public interface BannerAd {
 
     void setSize(int width, int height);
 
-    AdConfig2 getAdConfig();
+    AdConfig getAdConfig();
 
     Activity getActivity();
 

@@ -2,14 +2,14 @@ package com.bribetra.sdk.banner2;
 
 import android.app.Activity;
 
-import com.bribetra.sdk.model.banner.config.AdConfig2;
+import com.bribetra.sdk.model.banner.config.AdConfig;
 import com.bribetra.sdk.model.banner.config.BannerPosition;
 
 public final class ContentBannerAd extends AbstractBannerAd {
 
     boolean shown = false;
 
-    public ContentBannerAd(Activity activity, AdConfig2 adConfig, BannerPosition position) {
+    public ContentBannerAd(Activity activity, AdConfig adConfig, BannerPosition position) {
         super(activity, adConfig, position);
     }
 

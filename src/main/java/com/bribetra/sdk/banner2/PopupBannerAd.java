@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.bribetra.sdk.model.banner.config.AdConfig2;
+import com.bribetra.sdk.model.banner.config.AdConfig;
 import com.bribetra.sdk.model.banner.config.BannerPosition;
 import com.bribetra.sdk.util.ViewUtil;
 
@@ -21,7 +21,7 @@ public final class PopupBannerAd extends AbstractBannerAd {
     private int offsetX;
     private int offsetY;
 
-    public PopupBannerAd(Activity activity, AdConfig2 adConfig, BannerPosition position) {
+    public PopupBannerAd(Activity activity, AdConfig adConfig, BannerPosition position) {
         super(activity, adConfig, position);
     }
 
