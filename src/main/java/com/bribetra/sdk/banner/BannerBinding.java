@@ -338,7 +338,7 @@ public final class BannerBinding implements BannerAd.BannerListener {
             final List<BannerAd> bannersShownIn = this.findBannersShownIn(activity);
             if (!bannersShownIn.isEmpty()) {
                 // Only the first shown banner counts; show keeps at most one per activity.
-                n = bannersShownIn.get(0).getHeight2();
+                n = bannersShownIn.get(0).getHeight();
             }
         } catch (final Throwable t) {
             Logger.error("BribeTraBannerBinding.getHeight", t);
@@ -366,7 +366,6 @@ public final class BannerBinding implements BannerAd.BannerListener {
             Logger.debug("BribeTra.Banner.getWidth()");
             final List<BannerAd> bannersShownIn = this.findBannersShownIn(activity);
             if (!bannersShownIn.isEmpty()) {
-                // Uses getWidth here, whereas getHeight reads getHeight2.
                 n = bannersShownIn.get(0).getWidth();
             }
         } catch (final Throwable t) {

@@ -108,7 +108,7 @@ public abstract class AbstractBannerAd implements BannerAd {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         if (this.bannerView == null) return 0;
         else return this.bannerView.getHeight();
     }
@@ -116,7 +116,7 @@ public abstract class AbstractBannerAd implements BannerAd {
     @Override
     public void destroy() {
         // Detaching from the parent before destroying keeps the view out of the hierarchy. Nulling
-        // the field makes a second destroy a no-op, and getWidth and getHeight2 return 0
+        // the field makes a second destroy a no-op, and getWidth and getHeight return 0
         // afterward.
         if (this.bannerView != null) {
             if (this.bannerView.getParent() instanceof ViewGroup) {

@@ -29,7 +29,7 @@ public interface BannerAd {
 
     int getWidth();
 
-    int getHeight2();
+    int getHeight();
 
     void setSize(int width, int height);
 

@@ -25,7 +25,7 @@ public final class PopupBannerAd extends AbstractBannerAd {
         super(activity, adConfig, position);
     }
 
-    private View getDecorView2() {
+    private View getDecorView() {
         return this.activity.getWindow().getDecorView();
     }
 
@@ -58,9 +58,9 @@ public final class PopupBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    public final int getHeight2() {
+    public final int getHeight() {
         if (this.popupWindow == null) return 0;
-        else return super.getHeight2();
+        else return super.getHeight();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class PopupBannerAd extends AbstractBannerAd {
                 );
 
                 this.popupWindow.showAtLocation(
-                        this.getDecorView2(),
+                        this.getDecorView(),
                         this.getPosition().gravity,
                         this.convertOffsetX(offsetX),
                         this.convertOffsetY(offsetY)
@@ -128,7 +128,7 @@ public final class PopupBannerAd extends AbstractBannerAd {
         int ret = 0;
 
         Rect top = new Rect();
-        this.getDecorView2().getWindowVisibleDisplayFrame(
+        this.getDecorView().getWindowVisibleDisplayFrame(
                 top
         );
 
@@ -141,7 +141,7 @@ public final class PopupBannerAd extends AbstractBannerAd {
             case BOTTOM_LEFT:
             case BOTTOM:
             case BOTTOM_RIGHT:
-                ret = this.getDecorView2().getHeight()
+                ret = this.getDecorView().getHeight()
                         - top.bottom;
                 break;
             default:
