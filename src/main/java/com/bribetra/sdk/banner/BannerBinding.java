@@ -33,7 +33,7 @@ public final class BannerBinding implements BannerAd.BannerListener {
     private static BannerBinding instance = null;
 
     /**
-     * Its flag chooses between popup and content banners when a banner is created.
+     * Its usePopup chooses between popup and content banners when a banner is created.
      */
     private BannerFlags config = new BannerFlags();
     /**
@@ -112,7 +112,7 @@ public final class BannerBinding implements BannerAd.BannerListener {
         synchronized (this.banners) {
             ad = this.findBanner(activity, adConfig, position);
             if (ad == null) {
-                if (this.config.flag) {
+                if (this.config.usePopup) {
                     ad = new PopupBannerAd(activity, adConfig, position);
                 } else {
                     ad = new ContentBannerAd(activity, adConfig, position);

@@ -4,5 +4,5 @@ package com.bribetra.sdk.banner2;
  * Mutable holder for one boolean.
  */
 public final class BannerFlags {
-    public boolean flag = false;
+    public boolean usePopup = false;
 }
