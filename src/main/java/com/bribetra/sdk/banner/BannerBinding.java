@@ -239,11 +239,10 @@ public final class BannerBinding implements BannerAd.BannerListener {
             }
             Logger.debug("BribeTra.Banner.load()");
             final AdConfig adConfig = AdConfig.parse(adConfigName);
-            BannerPosition position;
-            BannerPosition bannerPosition = position = BannerPosition.parse(positionName);
+            BannerPosition position = BannerPosition.parse(positionName);
             // Auto-sized banners use an adjusted position
             if (adConfig == AdConfig.BANNER_AUTO) {
-                position = bannerPosition.toAutoPosition();
+                position = position.toAutoPosition();
             }
             this.getOrCreateBanner(activity, adConfig, position);
         } catch (final BribeTraError bannerLoadError) {
@@ -272,11 +271,10 @@ public final class BannerBinding implements BannerAd.BannerListener {
                 throw new BannerAlreadyOnScreenError();
             }
             final AdConfig adConfig = AdConfig.parse(adConfigName);
-            BannerPosition position;
-            BannerPosition bannerPosition = position = BannerPosition.parse(positionName);
+            BannerPosition position = BannerPosition.parse(positionName);
             // Auto-sized banners use an adjusted position
             if (adConfig == AdConfig.BANNER_AUTO) {
-                position = bannerPosition.toAutoPosition();
+                position = position.toAutoPosition();
             }
             final BannerAd banner = this.getOrCreateBanner(activity, adConfig, position);
             // The size is applied before show so that the first layout uses it.
