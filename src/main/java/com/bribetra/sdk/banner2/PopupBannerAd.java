@@ -127,22 +127,22 @@ public final class PopupBannerAd extends AbstractBannerAd {
 
         int ret = 0;
 
-        Rect top = new Rect();
+        Rect visibleFrame = new Rect();
         this.getDecorView().getWindowVisibleDisplayFrame(
-                top
+                visibleFrame
         );
 
         switch (this.position) {
             case TOP_LEFT:
             case TOP:
             case TOP_RIGHT:
-                ret = top.top;
+                ret = visibleFrame.top;
                 break;
             case BOTTOM_LEFT:
             case BOTTOM:
             case BOTTOM_RIGHT:
                 ret = this.getDecorView().getHeight()
-                        - top.bottom;
+                        - visibleFrame.bottom;
                 break;
             default:
                 break;
