@@ -29,10 +29,10 @@ public class ExternalUserConsentController {
 	 * Volatile for the same double-checked lazy init as the built-in controller.
 	 */
 	private static volatile ExternalUserConsentController instance = null;
-	private ConsentBackendClient consentHelper = null;
+	private ConsentBackendClient backendClient = null;
 	private ExternalUserConsentHandler consentUpdater = null;
 	public ConsentKeyValueStore consentStore = null;
-	private ContextRegistry consentHelper2 = null;
+	private ContextRegistry contextRegistry = null;
 
 	/**
 	 * Every handler dependency is a process-wide singleton, so all instances of this class would
@@ -41,10 +41,10 @@ public class ExternalUserConsentController {
 	private ExternalUserConsentController() {
 		ConsentStore oStore = ConsentStore.getInstance();
 		this.consentStore = ConsentKeyValueStore.getInstance();
-		this.consentHelper = ConsentBackendClient.getInstance();
-		this.consentHelper2 = ContextRegistry.getInstance();
+		this.backendClient = ConsentBackendClient.getInstance();
+		this.contextRegistry = ContextRegistry.getInstance();
 
-		this.consentUpdater = new ExternalUserConsentHandler(oStore, this.consentHelper, this.consentStore);
+		this.consentUpdater = new ExternalUserConsentHandler(oStore, this.backendClient, this.consentStore);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class ExternalUserConsentController {
 				throw new NullContextException("setAccepted()");
 			}
 
-			this.consentHelper2.register(pContext);
+			this.contextRegistry.register(pContext);
 			this.consentUpdater.configManager = ConfigManager.getInstance();
 			this.consentUpdater.setAccepted();
 		} catch (SdkException oSDKErr) {
@@ -290,7 +290,7 @@ public class ExternalUserConsentController {
 				throw new NullContextException("setDeclined()");
 			}
 
-			this.consentHelper2.register(pContext);
+			this.contextRegistry.register(pContext);
 
 			this.consentUpdater.configManager = ConfigManager.getInstance();
 			this.consentUpdater.setDeclined();

@@ -30,12 +30,12 @@ public class UserConsentController {
 	 */
 	private static volatile UserConsentController instance = null;
 	public UserConsentHandler consentHandler = null;
-	private ContextRegistry consentHelper = null;
+	private ContextRegistry contextRegistry = null;
 
 	private UserConsentController() {
 		ConsentStore oStore = ConsentStore.getInstance();
 		ConsentBackendClient oBackendClient = ConsentBackendClient.getInstance();
-		this.consentHelper = ContextRegistry.getInstance();
+		this.contextRegistry = ContextRegistry.getInstance();
 		ConsentKeyValueStore oKeyValueStore = ConsentKeyValueStore.getInstance();
 		this.consentHandler = new UserConsentHandler(oStore, oBackendClient, oKeyValueStore);
 	}
@@ -158,7 +158,7 @@ public class UserConsentController {
 			}
 
 			// The activity is registered before the handler uses it.
-			this.consentHelper.register(pActivity);
+			this.contextRegistry.register(pActivity);
 			this.consentHandler.ask(pActivity);
 		} catch (SdkException oSDKErr) {
 			error = oSDKErr;
@@ -270,7 +270,7 @@ public class UserConsentController {
 				throw new NullContextException("edit()");
 			}
 
-			this.consentHelper.register(pActivity);
+			this.contextRegistry.register(pActivity);
 			this.consentHandler.edit(pActivity);
 		} catch (SdkException oSDKErr) {
 			error = oSDKErr;
