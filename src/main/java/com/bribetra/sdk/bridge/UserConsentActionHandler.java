@@ -43,7 +43,6 @@ public final class UserConsentActionHandler extends CordovaActionHandler {
             sendEvent("userconsent_isAccepted", String.valueOf(BribeTra.UserConsent.isAccepted(args.getString(0))), cc);
         } else if ("userconsent_isPurposeAccepted".equals(action)) {
             String purpose = args.getString(0);
-            UserConsentController.getInstance();
             // The purpose string goes through the static parsePurpose before the query. The reply
             // ends in "-true" or "-false".
             sendEvent("userconsent_isPurposeAccepted", String.valueOf(BribeTra.UserConsent.isPurposeAccepted(UserConsentController.parsePurpose(purpose))), cc);
