@@ -7,7 +7,7 @@ import com.bribetra.sdk.banner.UserConsentController;
 
 /**
  * Public facade of the SDK. UserConsent hands on to the two consent controllers; Interstitial and
- * Rewarded hand on to the ad-service stand-ins InterstitialAds and RewardedAds in stubs/.
+ * Rewarded hand on to the ad services InterstitialAds and RewardedAds.
  */
 public final class BribeTra {
 
