@@ -157,7 +157,7 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
 
                     if (AbstractFacebookNativeAdManager.this.listener != null) {
                         if (AbstractFacebookNativeAdManager.this.pendingAds.isEmpty()) {
-                            AbstractFacebookNativeAdManager.this.listener.onError2(error);
+                            AbstractFacebookNativeAdManager.this.listener.onError(error);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
 
                     if (AbstractFacebookNativeAdManager.this.listener != null) {
                         if (AbstractFacebookNativeAdManager.this.pendingAds.isEmpty()) {
-                            AbstractFacebookNativeAdManager.this.listener.onAdLoaded2();
+                            AbstractFacebookNativeAdManager.this.listener.onAdLoaded();
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
                     if (AbstractFacebookNativeAdManager.this.loadedAds.isEmpty()) {
                         AbstractFacebookNativeAdManager.this.listener.onException(tr);
                     } else {
-                        AbstractFacebookNativeAdManager.this.listener.onAdLoaded2();
+                        AbstractFacebookNativeAdManager.this.listener.onAdLoaded();
                     }
                 }
             } catch (Throwable tr2) {
@@ -238,9 +238,9 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
 
         void onIntegrationError(IntegrationError integrationError);
 
-        void onError2(AdError error);
+        void onError(AdError error);
 
-        void onAdLoaded2();
+        void onAdLoaded();
 
         void onException(Throwable tr);
 
