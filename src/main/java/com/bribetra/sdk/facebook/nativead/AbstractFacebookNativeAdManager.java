@@ -42,11 +42,11 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
     List<T> pendingAds = new ArrayList<>();
     public List<MediationNativeAd<T>> loadedAds = new ArrayList<>();
     public AdLoadListener listener = null;
-    FacebookMediationAdapter sdkConfig = null;
+    FacebookMediationAdapter mediationAdapter = null;
 
-    public AbstractFacebookNativeAdManager(Context context, FacebookMediationAdapter sdkConfig, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
+    public AbstractFacebookNativeAdManager(Context context, FacebookMediationAdapter mediationAdapter, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
         this.context = context;
-        this.sdkConfig = sdkConfig;
+        this.mediationAdapter = mediationAdapter;
         this.placement = placement;
         this.adCount = adCount;
         this.adOptions = adOptions;
@@ -56,8 +56,8 @@ public abstract class AbstractFacebookNativeAdManager<T extends NativeAdBase> {
      * Wraps a loaded Facebook ad; subclasses override this to set format-specific flags.
      */
     protected MediationNativeAd<T> wrapAd(T nativeAd) {
-        FacebookConfig sdkConfig = (FacebookConfig) this.sdkConfig.getNetworkConfig().get();
-        MediationNativeAd<T> mna = new MediationNativeAd<T>(this.sdkConfig, nativeAd);
+        FacebookConfig sdkConfig = (FacebookConfig) this.mediationAdapter.getNetworkConfig().get();
+        MediationNativeAd<T> mna = new MediationNativeAd<T>(this.mediationAdapter, nativeAd);
 
         mna.setCallToAction(nativeAd.getAdCallToAction());
 

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class FacebookNativeAdManager extends AbstractFacebookNativeAdManager<NativeAd> {
 
-    public FacebookNativeAdManager(Context context, FacebookMediationAdapter sdkConfig, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
-        super(context, sdkConfig, placement, adCount, adOptions);
+    public FacebookNativeAdManager(Context context, FacebookMediationAdapter mediationAdapter, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
+        super(context, mediationAdapter, placement, adCount, adOptions);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class FacebookNativeAdManager extends AbstractFacebookNativeAdManag
         // fires. The listener must be set before this call.
         if (!this.adOptions.usesMediaViewForCover()) {
             IntegrationError error = new IntegrationError(
-                    this.sdkConfig,
+                    this.mediationAdapter,
                     IntegrationError.Kind.INTEGRATION,
                     "Facebook requires a NativeAdMediaView to display the cover."
             );

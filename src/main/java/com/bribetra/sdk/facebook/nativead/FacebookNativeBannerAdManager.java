@@ -24,8 +24,8 @@ import java.util.List;
  */
 public final class FacebookNativeBannerAdManager extends AbstractFacebookNativeAdManager<NativeBannerAd> {
 
-    public FacebookNativeBannerAdManager(Context context, FacebookMediationAdapter sdkConfig, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
-        super(context, sdkConfig, placement, adCount, adOptions);
+    public FacebookNativeBannerAdManager(Context context, FacebookMediationAdapter mediationAdapter, FacebookPlacement placement, int adCount, NativeAdOptions adOptions) {
+        super(context, mediationAdapter, placement, adCount, adOptions);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class FacebookNativeBannerAdManager extends AbstractFacebookNativeA
         // onIntegrationError fires, which needs a non-null listener.
         if (!this.adOptions.usesIconViewForIcon()) {
             IntegrationError error = new IntegrationError(
-                    this.sdkConfig,
+                    this.mediationAdapter,
                     IntegrationError.Kind.INTEGRATION,
                     "Facebook requires a NativeAdIconView to display the cover."
             );
