@@ -46,8 +46,8 @@ public final class AppNextRewardedAdapter implements MediationRewardedAdapter {
     };
     private OnAdError adErrorCallback = new OnAdError() {
         @Override
-        public final void adError(String s) {
-            AppNextRewardedAdapter.this.loader.notifyError(s);
+        public final void adError(String error) {
+            AppNextRewardedAdapter.this.loader.notifyError(error);
         }
     };
     /**

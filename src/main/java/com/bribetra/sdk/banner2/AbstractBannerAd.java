@@ -43,13 +43,13 @@ public abstract class AbstractBannerAd implements BannerAd {
         }
 
         @Override
-        public final void onError(BannerView bannerView, String s) {
-            if (AbstractBannerAd.this.listener != null) AbstractBannerAd.this.listener.onError(s);
+        public final void onError(BannerView bannerView, String error) {
+            if (AbstractBannerAd.this.listener != null) AbstractBannerAd.this.listener.onError(error);
         }
 
         @Override
-        public final void onLoadError(BannerView bannerView, String s) {
-            if (AbstractBannerAd.this.listener != null) AbstractBannerAd.this.listener.onError(s);
+        public final void onLoadError(BannerView bannerView, String error) {
+            if (AbstractBannerAd.this.listener != null) AbstractBannerAd.this.listener.onError(error);
         }
 
     };
