@@ -255,17 +255,14 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                 CY = e.getY();
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                    // Hit tests use the width and height scaled by SD, as drawn.
-                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
-                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
+                    if (isInside(CX, CY)) {
                         pressed = true;
                     }
                     break;
             case MotionEvent.ACTION_UP:
                     // A click needs both a down inside and an up inside; pressed is cleared on
                     // every up.
-                    if (pressed && CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
-                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
+                    if (pressed && isInside(CX, CY)) {
                         switched = !switched;
                         if (Listener != null) Listener.onClick(e, pressed, switched);
                         Media.playSound(App.AppContext, "sound_button_1");
@@ -274,8 +271,7 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                     } else pressed = false;
                     break;
             case MotionEvent.ACTION_MOVE:
-                    if (CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
-                            && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
+                    if (isInside(CX, CY)) {
                         break;
                     } else {
                         pressed = false;
@@ -283,6 +279,14 @@ public class BmpButton extends ScenaComponent implements ScenaCommunication {
                     break;
         }
         return click;
+    }
+    
+    /**
+     * Hit test over the width and height scaled by SD, as drawn.
+     */
+    protected boolean isInside(float CX, float CY) {
+        return CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f
+                && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f;
     }
     
     public void setBmpButtonClickListener(BmpButtonClickListener listener) {

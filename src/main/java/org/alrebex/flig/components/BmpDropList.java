@@ -90,7 +90,7 @@ public class BmpDropList extends BmpButton {
         
         switch (e.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (!Click && CX > x - width * ScenaParametr.P.SD / 2f && CX < x + width * ScenaParametr.P.SD / 2f && CY > y - height * ScenaParametr.P.SD / 2f && CY < y + height * ScenaParametr.P.SD / 2f) {
+                if (!Click && isInside(CX, CY)) {
                 	// Each tap starts a new thread with no check for one already running, so quick
                 	// taps can run two at once.
                 	new AnimDrop(!Drop, this);
