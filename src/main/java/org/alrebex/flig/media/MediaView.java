@@ -100,18 +100,8 @@ public class MediaView extends SurfaceView  {
             // Listen for completion of video
             Player .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    if(mediaListener!=null)
-                        mediaListener.onComplite();
+                    VideoEnd();
                     Log.d("", "MediaView.onCompletion");
-
-                    // If the intent carries a parcelable "intent" extra, that activity is started
-                    // next. Otherwise this screen finishes.
-                    final Intent intent = activity.getIntent().getParcelableExtra( "intent");
-                    if(intent !=null){
-                        activity.startActivity(intent);
-                    }else{
-                        activity.finish();
-                    }
                     
                     
                     Recycle();
@@ -149,14 +139,23 @@ public class MediaView extends SurfaceView  {
 
             e.printStackTrace();
 
-            if(mediaListener!=null)
-                mediaListener.onComplite();
-            final Intent intent = activity.getIntent().getParcelableExtra( "intent");
-            if(intent !=null){
-                activity.startActivity(intent);
-            }else{
-                activity.finish();
-            }
+            VideoEnd();
+        }
+    }
+
+    /**
+     * Tells the listener, then starts the activity of the parcelable "intent" extra if the intent
+     * carries one. Otherwise this screen finishes.
+     */
+    private void VideoEnd()
+    {
+        if(mediaListener!=null)
+            mediaListener.onComplite();
+        final Intent intent = activity.getIntent().getParcelableExtra( "intent");
+        if(intent !=null){
+            activity.startActivity(intent);
+        }else{
+            activity.finish();
         }
     }
 
